@@ -1,0 +1,18 @@
+package com.tortetia.cw.morsecodekeyer;
+
+final class KeyboardUpdater implements Runnable {
+    final CWKeyboard keyboard;
+
+    KeyboardUpdater(CWKeyboard cwkeyboard) {
+        super();
+        keyboard = cwkeyboard;
+    }
+
+    /**
+     * Reads pendingText when run, not when this object is created.
+     */
+    @Override
+    public final void run() {
+        CWKeyboard.access$000(keyboard, keyboard.pendingText);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortetia.cw.morsecodekeyer;
+
+/**
+ * Has no members.
+ */
+public final class KeyerUtils {
+}

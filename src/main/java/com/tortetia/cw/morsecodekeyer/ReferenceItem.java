@@ -1,0 +1,15 @@
+package com.tortetia.cw.morsecodekeyer;
+
+/**
+ * Holds one reference entry. The constructor takes the name first, then the description.
+ */
+final class ReferenceItem {
+    String description;
+    String name;
+
+    public ReferenceItem(String s, String s1) {
+        super();
+        name = s;
+        description = s1;
+    }
+}

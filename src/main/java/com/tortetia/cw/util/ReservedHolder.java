@@ -1,0 +1,7 @@
+package com.tortetia.cw.util;
+
+/**
+ * Final and empty: it declares no fields or methods.
+ */
+public final class ReservedHolder {
+}

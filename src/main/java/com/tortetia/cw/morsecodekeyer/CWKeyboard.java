@@ -29,7 +29,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	 */
 	static void commitText(CWKeyboard keyboard, String text) {
 		keyboard.getCurrentInputConnection().commitText(
-				keyboard.keyer.convertText(text), 1);
+				keyboard.keyer.applyCase(text), 1);
 	}
 
 	private void setBarVisible(boolean visible) {
@@ -50,23 +50,23 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	 */
 	static void updateLayout(CWKeyboard keyboard) {
 		KeyerInput keyer = keyboard.keyer;
-		// Nothing changes before the keyer exists, and a mode other than AUTO, FULL or COMPACT
+		// Nothing changes before the keyer exists, and a state other than AUTO_DETECT, VISIBLE or HIDDEN
 		// leaves the layout as it is.
 		if (keyer != null) {
-			if (keyer.layoutMode == LayoutMode.AUTO) {
+			if (keyer.wpmVisibilityState == KeyerMode2.AUTO_DETECT) {
 				if (!keyboard.isAutoDetect()) {
-					keyboard.keyer.setFullLayout(false);
+					keyboard.keyer.setWpmVisible(false);
 					return;
 				}
-				keyboard.keyer.setFullLayout(true);
+				keyboard.keyer.setWpmVisible(true);
 				return;
 			}
-			if (keyboard.keyer.layoutMode == LayoutMode.FULL) {
-				keyboard.keyer.setFullLayout(true);
+			if (keyboard.keyer.wpmVisibilityState == KeyerMode2.VISIBLE) {
+				keyboard.keyer.setWpmVisible(true);
 				return;
 			}
-			if (keyboard.keyer.layoutMode == LayoutMode.COMPACT) {
-				keyboard.keyer.setFullLayout(false);
+			if (keyboard.keyer.wpmVisibilityState == KeyerMode2.HIDDEN) {
+				keyboard.keyer.setWpmVisible(false);
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 				.edit();
 		// WPM is stored as a string under "keyerWPM"; commit writes synchronously, so the value is
 		// saved before onPress starts the next screen.
-		editor.putString("keyerWPM", String.valueOf(keyer.keyer.getWpm()));
+		editor.putString("keyerWPM", String.valueOf(keyer.keyer.getCount()));
 		editor.commit();
 	}
 
@@ -168,7 +168,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	 */
 	@Override
 	public final void onToggle() {
-		keyer.applyMode(this);
+		keyer.updateKeyTypeButton(this);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 		handler = new Handler();
 
 		// Start keyer input
-		keyer.keyer.start();
+		keyer.keyer.startWorker();
 		setBarVisible(keyer.ditDahVisible);
 
 		return rootView;
@@ -284,7 +284,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 		super.onDestroy();
 		// keyer is null if no input view was ever created.
 		if (keyer != null && keyer.keyer != null) {
-			keyer.keyer.stop();
+			keyer.keyer.stopWorker();
 		}
 	}
 

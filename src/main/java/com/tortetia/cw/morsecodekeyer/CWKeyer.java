@@ -28,8 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tortetia.cw.util.KeyerCallback;
 import com.tortetia.cw.util.android.AppUtil;
-import com.tortetia.cw.util.android.GoProListener;
-import com.tortetia.cw.util.android.KeyerDialog;
+import com.tortetia.cw.util.android.ConfirmListener;
+import com.tortetia.cw.util.android.MessageDialog;
 
 /**
  * Activity hosting the paddle keys and the text box; it serves as both keyer callbacks for its own
@@ -248,7 +248,7 @@ public class CWKeyer extends AppCompatActivity
 
         // Uses the same key and string form as the settings WPM dialog, so that screen opens at
         // the current speed.
-        editor.putString("keyerWPM", String.valueOf(keyerController.keyer.getWpm()));
+        editor.putString("keyerWPM", String.valueOf(keyerController.keyer.getCount()));
         editor.commit();
     }
 
@@ -543,7 +543,7 @@ public class CWKeyer extends AppCompatActivity
      * Auto mode only for inputs at least three lines tall: with 20 px lines, a 50 px box gives
      * false. With no layout yet it gives true.
      */
-    final boolean isAutoDetect()
+    public final boolean isAutoDetect()
     {
         Layout layout = textInput.getLayout();
 
@@ -738,7 +738,9 @@ public class CWKeyer extends AppCompatActivity
         inputType = textInput.getInputType();
         System.out.println(inputType);
 
-        // Load preferences to set up the keyer and apply
+        // Load preferences to set up the keyer and apply. The volume they set is undone at the
+        // end of onCreate, so onStart saves the volume from before the app.
+        keyerController.saveVolume();
         loadPreferences();
         // frequency is a menu id here, so this converts it back to Hz, sets the keyer and saves
         // the Hz string.
@@ -760,7 +762,7 @@ public class CWKeyer extends AppCompatActivity
         }
 
         onKeyerReady();
-        keyerController.saveVolume();
+        keyerController.restoreVolume();
     }
 
     @Override
@@ -846,8 +848,8 @@ public class CWKeyer extends AppCompatActivity
         }
         else if (item.getItemId() == IdResources.morsePlayerItem)
         {
-            KeyerDialog dialog;
-            GoProListener listener;
+            MessageDialog dialog;
+            ConfirmListener listener;
             
             new AppUtil();
             // Tries the pro player, then the free one, and offers to install only when neither
@@ -855,7 +857,7 @@ public class CWKeyer extends AppCompatActivity
             if (!AppUtil.launchApp(this, "com.tortetia.cw.morseplayerpro", "com.tortetia.cw.morseplayerpro.CWPlayer")
                 && !AppUtil.launchApp(this, "com.tortetia.cw.morseplayerfree", "com.tortetia.cw.morseplayerfree.CWPlayer"))
             {
-                dialog = new KeyerDialog(this, StringResources.installPlayerMessage, "Install Morse Player", "Install", "No Thanks");
+                dialog = new MessageDialog(this, StringResources.installPlayerMessage, "Install Morse Player", "Install", "No Thanks");
             
                 listener = new LicenseAcceptListener(this);
                 dialog.setListener(listener);
@@ -863,10 +865,10 @@ public class CWKeyer extends AppCompatActivity
         }
         else if (item.getItemId() == IdResources.adFreeItem)
         {
-            KeyerDialog dialog;
-            GoProListener listener;
+            MessageDialog dialog;
+            ConfirmListener listener;
             
-            dialog = new KeyerDialog(this, StringResources.adFreeMessage, "Go Ad Free", "Go Ad Free", "No Thanks");
+            dialog = new MessageDialog(this, StringResources.adFreeMessage, "Go Ad Free", "Go Ad Free", "No Thanks");
         
             listener = new ProMarketCallback(this, this);
             dialog.setListener(listener);
@@ -890,7 +892,7 @@ public class CWKeyer extends AppCompatActivity
             licenseLabel.append(getResources().getString(StringResources.aboutFooter));
             licenseLabel.append("\n");
 
-            KeyerDialog licenseDialog = new KeyerDialog(this, licenseLabel.toString(), getResources().getString(StringResources.appName), "Done", "EULA", DrawableResources.appIcon);
+            MessageDialog licenseDialog = new MessageDialog(this, licenseLabel.toString(), getResources().getString(StringResources.appName), "Done", "EULA", DrawableResources.appIcon);
             LicenseCallback licenseCallback = new LicenseCallback(this, this);
             licenseDialog.setListener(licenseCallback);
         }
@@ -972,7 +974,7 @@ public class CWKeyer extends AppCompatActivity
 
         // The legacy store keeps WPM, the frequency as a menu id and the text that loadPreferences
         // restores.
-        editor.putInt("WPM", keyerController.keyer.getWpm());
+        editor.putInt("WPM", keyerController.keyer.getCount());
         editor.putInt("Frequency", frequency);
 
         // Get the content in case it's a spannable

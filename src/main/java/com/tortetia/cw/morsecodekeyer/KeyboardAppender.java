@@ -17,7 +17,7 @@ final class KeyboardAppender implements Runnable {
         if (keyboard.previewView != null) {
             if (keyboard.needsReset) {
                 keyboard.previewView.setText("");
-                CWKeyboard.access$200(keyboard);
+                CWKeyboard.clearNeedsReset(keyboard);
             }
             keyboard.previewView.append(keyboard.symbol);
         }

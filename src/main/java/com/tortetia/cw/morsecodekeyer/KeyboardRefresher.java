@@ -9,10 +9,10 @@ final class KeyboardRefresher implements Runnable {
     }
 
     /**
-     * Wraps CWKeyboard.access$300 so it can run wherever a Runnable is accepted.
+     * Wraps CWKeyboard.updateLayout so it can run wherever a Runnable is accepted.
      */
     @Override
     public final void run() {
-        CWKeyboard.access$300(keyboard);
+        CWKeyboard.updateLayout(keyboard);
     }
 }

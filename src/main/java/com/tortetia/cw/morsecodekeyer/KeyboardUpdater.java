@@ -13,6 +13,6 @@ final class KeyboardUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        CWKeyboard.access$000(keyboard, keyboard.pendingText);
+        CWKeyboard.commitText(keyboard, keyboard.pendingText);
     }
 }

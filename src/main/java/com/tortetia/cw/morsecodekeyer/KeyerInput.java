@@ -133,7 +133,7 @@ public final class KeyerInput {
 	}
 
 	/**
-	 * Paddle reuses an existing keyer by rebinding its view, while straight key always builds a
+	 * Paddle reuses an existing paddle keyer by rebinding its view, while straight key always builds a
 	 * new handler. An unknown keyerType leaves keyer and speedControl as before, and on first load
 	 * they are still null, so keyer.setWpm throws NullPointerException.
 	 */
@@ -143,7 +143,7 @@ public final class KeyerInput {
 		String s1 = sharedpreferences.getString("keyerType",
 				"Paddle");
 		if (s1.compareTo("Paddle") == 0) {
-			if (keyer == null) {
+			if (!(keyer instanceof TouchKeyListener)) {
 				keyer = new TouchKeyListener(keyerView,
 						keyerController);
 			} else {
@@ -168,14 +168,14 @@ public final class KeyerInput {
 					"dit_on_left_preference", true);
 			int l;
 			int k2;
-			// If the preference is true, the dah icon and leftKeyId go to the left button and dit
+			// If the preference is true, the dit icon and rightKeyId go to the left button and dah
 			// goes to the right. False swaps the two.
 			if (flag1) {
-				l = IdResources.leftKeyButton;
-				k2 = IdResources.rightKeyButton;
-			} else {
 				l = IdResources.rightKeyButton;
 				k2 = IdResources.leftKeyButton;
+			} else {
+				l = IdResources.leftKeyButton;
+				k2 = IdResources.rightKeyButton;
 			}
 			setDahButton(l);
 			setDitButton(k2);
@@ -201,7 +201,7 @@ public final class KeyerInput {
 		// Integer.decode also accepts "0x" or "#" hex and leading-zero octal, so "025" gives 21.
 		// Non-numeric text throws NumberFormatException.
 		int i = Integer.decode(s2).intValue();
-		keyer.setWpm(i);
+		keyer.setRate(i);
 		speedControl.refreshProgress(i);
 
 		// Spacing is 0 for Disabled, 10 for Slow, 7 for Medium and 4 for Fast. Any other string

@@ -17,7 +17,7 @@ final class LayoutListener implements android.view.ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         if (keyer.keyerController.wpmVisibilityState == KeyerMode2.AUTO_DETECT) {
-            if (!keyer.isTextBoxTallEnough()) {
+            if (!keyer.isAutoDetect()) {
                 keyer.keyerController.setWpmVisible(false);
             } else if (keyer.landscape) {
                 keyer.keyerController.setWpmVisible(true);
@@ -29,6 +29,6 @@ final class LayoutListener implements android.view.ViewTreeObserver.OnGlobalLayo
             keyer.showPopupDelayed();
         }
 
-        CWKeyer.access$300(keyer);
+        keyer.updatePopupPosition(false);
     }
 }

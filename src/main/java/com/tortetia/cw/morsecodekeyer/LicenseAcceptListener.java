@@ -12,9 +12,9 @@ final class LicenseAcceptListener implements ConfirmListener {
 
     @Override
     public final void onResult(boolean flag) {
-        // Only acceptance goes on to CWKeyer.access$400. Declining does nothing here.
+        // Only acceptance goes on to CWKeyer.installFreePlayer. Declining does nothing here.
         if (flag) {
-            CWKeyer.access$400(keyer);
+            CWKeyer.installFreePlayer(keyer);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tortetia.cw.morsecodekeyer;
 import android.content.Context;
 
 import com.tortetia.cw.util.android.ConfirmListener;
-import com.tortetia.cw.util.android.MarketLauncher;
+import com.tortetia.cw.util.android.AppUtil;
 
 final class ProMarketCallback implements ConfirmListener {
     final Context context;
@@ -25,8 +25,8 @@ final class ProMarketCallback implements ConfirmListener {
             i = 0;
         }
         if (i == 1) {
-            new MarketLauncher();
-            MarketLauncher.openMarketPage(context, "com.tortetia.cw.morsecodekeyer.pro");
+            new AppUtil();
+            AppUtil.openMarket(context, "com.tortetia.cw.morsecodekeyer.pro");
         }
     }
 }

@@ -69,6 +69,12 @@ public class TaskScheduler {
         }
     }
 
+    /**
+     * Runs when the short task fires; keyers override it.
+     */
+    public void run() {
+    }
+
     public void setRate(final int rate) {
         configure(rate);
     }
@@ -143,6 +149,16 @@ public class TaskScheduler {
 
     public final int getMediumInterval() {
         return mediumInterval;
+    }
+
+    /**
+     * Only run() and an idle keyer schedule the short task, so none is pending to cancel here.
+     */
+    public final void scheduleShort(final long time) {
+        synchronized (this) {
+            if (executor != null)
+                shortTaskFuture = executor.schedule(refreshTask, time, TimeUnit.MILLISECONDS);
+        }
     }
 
     public final void scheduleMedium() {

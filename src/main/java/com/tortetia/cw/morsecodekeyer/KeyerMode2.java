@@ -1,0 +1,13 @@
+package com.tortetia.cw.morsecodekeyer;
+
+final class KeyerMode2 {
+    protected KeyerMode2() {
+    }
+
+    /**
+     * WPM panel states, in the order of the entries "Auto Detect", "Visible" and "Hidden".
+     */
+    public static final int AUTO_DETECT = 1;
+    public static final int VISIBLE = 2;
+    public static final int HIDDEN = 3;
+}

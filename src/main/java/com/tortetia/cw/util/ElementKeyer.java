@@ -1,0 +1,149 @@
+package com.tortetia.cw.util;
+
+/**
+ * Paddle keyer. TouchKeyListener reports its dah key (leftKeyId) going down through onDitPressed
+ * and up through onDahPressed, its dit key (rightKeyId) going down through onDitReleased and up
+ * through onDahReleased, and a moving finger over the dah or the dit key through onBothPressed or
+ * onBothReleased. Each element is one short task: its tone, its report and a one-unit gap.
+ */
+public abstract class ElementKeyer extends KeyerBase {
+
+    private static final int DIT = 1;
+    private static final int DAH = 2;
+
+    private boolean alternate = true;
+    private boolean ditDown;
+    private boolean dahDown;
+    private boolean ditLatched;
+    private boolean dahLatched;
+    private boolean sending;
+    private int lastElement;
+    private int lastPressed;
+
+    public ElementKeyer(final KeyerCallback callback) {
+        super(callback);
+    }
+
+    /**
+     * With alternate set, both keys held send dits and dahs in turn (iambic); otherwise the key
+     * pressed last wins.
+     */
+    public final void setAlternate(final boolean alternate) {
+        this.alternate = alternate;
+    }
+
+    public final void onDitPressed() {
+        keyDown(DAH);
+    }
+
+    public final void onDahPressed() {
+        keyUp(DAH);
+    }
+
+    public final void onDitReleased() {
+        keyDown(DIT);
+    }
+
+    public final void onDahReleased() {
+        keyUp(DIT);
+    }
+
+    public final void onBothPressed() {
+        keyDown(DAH);
+    }
+
+    public final void onBothReleased() {
+        keyDown(DIT);
+    }
+
+    /**
+     * A key that is already down is not pressed again, so moves over it latch nothing.
+     */
+    private synchronized void keyDown(final int element) {
+        if (element == DIT) {
+            if (ditDown)
+                return;
+            ditDown = true;
+            ditLatched = true;
+        } else {
+            if (dahDown)
+                return;
+            dahDown = true;
+            dahLatched = true;
+        }
+        lastPressed = element;
+        if (!sending) {
+            sending = true;
+            scheduleShort(0);
+        }
+    }
+
+    private synchronized void keyUp(final int element) {
+        if (element == DIT)
+            ditDown = false;
+        else
+            dahDown = false;
+    }
+
+    /**
+     * A press always gives its element once; a held key repeats it only with auto-repeat.
+     */
+    private int nextElement() {
+        final boolean dit = ditLatched || (autoRepeat && ditDown);
+        final boolean dah = dahLatched || (autoRepeat && dahDown);
+        if (dit && dah) {
+            if (!alternate)
+                return lastPressed;
+            final int previous = lastElement != 0 ? lastElement : lastPressed;
+            return previous == DIT ? DAH : DIT;
+        }
+        if (dit)
+            return DIT;
+        if (dah)
+            return DAH;
+        return 0;
+    }
+
+    /**
+     * Sends the next element and schedules the one after it; with none left, the character gap
+     * starts.
+     */
+    @Override
+    public void run() {
+        final int element;
+        synchronized (this) {
+            element = nextElement();
+            if (element == 0) {
+                sending = false;
+                lastElement = 0;
+                scheduleMedium();
+                return;
+            }
+            lastElement = element;
+            if (element == DIT)
+                ditLatched = false;
+            else
+                dahLatched = false;
+            cancelPollTask();
+            cancelDelayTask();
+            scheduleShort(getShortInterval() * (element == DIT ? 2 : 4));
+        }
+        if (element == DIT) {
+            sequence.addDit();
+            tone.readPrimary();
+            listener.onDitSent();
+        } else {
+            sequence.addDah();
+            tone.readSecondary();
+            listener.onDahSent();
+        }
+    }
+
+    @Override
+    public void stopWorker() {
+        super.stopWorker();
+        synchronized (this) {
+            sending = false;
+        }
+    }
+}

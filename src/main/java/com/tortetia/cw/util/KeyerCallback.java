@@ -1,0 +1,14 @@
+package com.tortetia.cw.util;
+
+/**
+ * What a keyer reports to its owner: each element as it is sent, and each decoded character or
+ * word space.
+ */
+public interface KeyerCallback {
+
+    void onText(String text);
+
+    void onDitSent();
+
+    void onDahSent();
+}

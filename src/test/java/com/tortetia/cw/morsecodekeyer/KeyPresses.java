@@ -1,0 +1,90 @@
+package com.tortetia.cw.morsecodekeyer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+/**
+ * Host part: delivers key presses to the keys as touch events in real time. While time passes,
+ * Robolectric's main looper clock is moved along with it, so what the app posts runs when due.
+ * A press list reads "left:80 pause:100 right:300": a key and how long it is held, or a pause.
+ */
+final class KeyPresses {
+
+    private KeyPresses() {
+    }
+
+    /** Lets the given real time pass, running the main looper's work as it falls due. */
+    static void idle(long millis) {
+        for (long left = millis; left > 0; left -= 10) {
+            long step = Math.min(10, left);
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+    }
+
+    /** Holds the view for the given time: a touch down at its centre, then up. */
+    static void press(View view, long millis) {
+        long downTime = SystemClock.uptimeMillis();
+        touch(view, downTime, MotionEvent.ACTION_DOWN);
+        idle(millis);
+        touch(view, downTime, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, long downTime, int action) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Plays a press list on the keys found under root. */
+    static void play(View root, String presses) {
+        for (String step : presses.trim().split("[\\s,]+")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            String[] parts = step.split(":");
+            long millis = Long.parseLong(parts[1]);
+            if (parts[0].equals("pause")) {
+                idle(millis);
+            } else {
+                press(root.findViewById(keyId(parts[0])), millis);
+            }
+        }
+    }
+
+    /** The key names: the paddles, then the keys by their labels. */
+    static int keyId(String name) {
+        switch (name) {
+        case "left":
+            return IdResources.leftKey;
+        case "right":
+            return IdResources.rightKey;
+        case "setup":
+        case "clear":
+            return IdResources.functionKey;
+        case "delete":
+            return IdResources.auxiliaryKey;
+        case "space":
+            return IdResources.controlKey;
+        case "enter":
+            return IdResources.commandKey;
+        case "case":
+            return IdResources.optionKey;
+        default:
+            throw new IllegalArgumentException("Unknown key " + name
+                    + "; keys are left, right, setup (clear), delete, space, enter, case");
+        }
+    }
+}

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.time.Instant;
 
 /**
  * Host part: delivers key presses to the keys as touch events in real time. While time passes,
@@ -19,16 +20,22 @@ final class KeyPresses {
     private KeyPresses() {
     }
 
-    /** Lets the given real time pass, running the main looper's work as it falls due. */
+    /**
+     * Lets the given real time pass, running the main looper's work as it falls due. The wall
+     * clock is read through java.time, which Robolectric leaves alone.
+     */
     static void idle(long millis) {
-        for (long left = millis; left > 0; left -= 10) {
-            long step = Math.min(10, left);
+        long start = Instant.now().toEpochMilli();
+        long passed = 0;
+        while (passed < millis) {
             try {
-                Thread.sleep(step);
+                Thread.sleep(Math.min(10, millis - passed));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            long now = Math.min(millis, Instant.now().toEpochMilli() - start);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+            passed = now;
         }
     }
 

@@ -1,6 +1,8 @@
 package com.tortetia.cw.morsecodekeyer;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -12,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -28,8 +29,9 @@ public class KeyboardStart {
     public void start() {
         ServiceController<CWKeyboard> controller = Robolectric.buildService(CWKeyboard.class).create();
         InputMethodService keyboard = controller.get();
-        EditText field = new EditText(RuntimeEnvironment.getApplication());
-        View input = bind(keyboard, field);
+        EditText field = field();
+        EditorInfo info = new EditorInfo();
+        View input = bind(keyboard, field.onCreateInputConnection(info), info);
 
         KeyPresses.play(input, System.getProperty("keys", ""));
         KeyPresses.idle(1500);
@@ -40,10 +42,18 @@ public class KeyboardStart {
         controller.destroy();
     }
 
-    /** Binds the field to the keyboard and shows its input view, as the system does. */
-    static View bind(InputMethodService keyboard, EditText field) {
-        EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
+    /** A multi-line text field with the focus, on a screen of its own. */
+    static EditText field() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(screen);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        screen.setContentView(field);
+        field.requestFocus();
+        return field;
+    }
+
+    /** Binds the field's connection to the keyboard and shows its input view, as the system does. */
+    static View bind(InputMethodService keyboard, InputConnection connection, EditorInfo info) {
         ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, info);
         View input = keyboard.onCreateInputView();
         keyboard.onStartInputView(info, false);

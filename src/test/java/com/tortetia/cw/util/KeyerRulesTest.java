@@ -1,0 +1,74 @@
+package com.tortetia.cw.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.tortetia.cw.morsecodekeyer.IdResources;
+import com.tortetia.cw.morsecodekeyer.TouchKeyListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyerRulesTest {
+
+    /** Records the elements and the text that the keyer reports. */
+    private final StringBuffer elements = new StringBuffer();
+    private final StringBuffer text = new StringBuffer();
+    private final TouchKeyListener keyer = new TouchKeyListener(null, new KeyerCallback() {
+        public void onText(String s) {
+            text.append(s);
+        }
+
+        public void onDitSent() {
+            elements.append('.');
+        }
+
+        public void onDahSent() {
+            elements.append('-');
+        }
+    });
+
+    /** Holds the given keys for the given time, then waits for the character. */
+    private void hold(long millis, int... keys) throws InterruptedException {
+        keyer.setRate(10);
+        for (int key : keys) {
+            keyer.onEvent(key, 0);
+        }
+        Thread.sleep(millis);
+        for (int key : keys) {
+            keyer.onStart(key, 0);
+        }
+        Thread.sleep(1100);
+    }
+
+    @Test
+    public void decodesKnownSequencesOnly() {
+        assertEquals("a", MorseTable.decode(".-"));
+        assertEquals("0", MorseTable.decode("-----"));
+        assertEquals("?", MorseTable.decode("..--.."));
+        assertNull(MorseTable.decode("........"));
+    }
+
+    @Test
+    public void bothKeysAlternateWhenIambic() throws InterruptedException {
+        keyer.setAlternate(true);
+
+        // A dah of 480 ms, a dit of 240, a dah, then the release during the second dit.
+        hold(1320, IdResources.leftKey, IdResources.rightKey);
+
+        assertEquals("-.-.", elements.toString());
+        assertEquals("c", text.toString());
+    }
+
+    @Test
+    public void heldKeySendsOneElementWithoutAutoRepeat() throws InterruptedException {
+        keyer.setAutoRepeat(false);
+
+        hold(1000, IdResources.rightKey);
+
+        assertEquals(".", elements.toString());
+        assertEquals("e", text.toString());
+    }
+}

@@ -128,14 +128,16 @@ public abstract class ElementKeyer extends KeyerBase {
             cancelDelayTask();
             scheduleShort(getShortInterval() * (element == DIT ? 2 : 4));
         }
+        // Reported before the tone starts, so the reports keep their order even when starting a
+        // tone is slow.
         if (element == DIT) {
             sequence.addDit();
-            tone.readPrimary();
             listener.onDitSent();
+            tone.readPrimary();
         } else {
             sequence.addDah();
-            tone.readSecondary();
             listener.onDahSent();
+            tone.readSecondary();
         }
     }
 

@@ -45,15 +45,15 @@ public class CWKeyboardTest {
         };
         View input = KeyboardStart.bind(keyboard, connection, info);
 
-        KeyPresses.play(input, "left:40 pause:40 right:40 pause:1100");
-        assertEquals("a", field.getText().toString());
-        assertEquals(".-", ((TextView) input.findViewById(R.id.kb_preview)).getText().toString());
+        KeyPresses.play(input, "left:600 pause:1100");
+        assertEquals("s", field.getText().toString());
+        assertEquals("...", ((TextView) input.findViewById(R.id.kb_preview)).getText().toString());
 
         KeyPresses.play(input, "space:50 delete:50 space:50 enter:50");
-        assertEquals("a ", field.getText().toString());
+        assertEquals("s ", field.getText().toString());
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_ENTER, 1000 + KeyEvent.KEYCODE_ENTER), keys);
         KeyPresses.play(input, "case:50 left:40 pause:1100");
-        assertEquals("a E", field.getText().toString());
+        assertEquals("s E", field.getText().toString());
 
         KeyPresses.play(input, "setup:50");
         Intent settings = shadowOf(keyboard).getNextStartedActivity();

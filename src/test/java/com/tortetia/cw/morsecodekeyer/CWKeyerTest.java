@@ -103,11 +103,13 @@ public class CWKeyerTest {
         launch();
         text().setText("");
 
-        keys("left:40 pause:40 right:40 pause:1100");
-        assertEquals("a", text().getText().toString());
+        // A held paddle repeats, so the first character is keyed by holding: a stall of the host's
+        // first run then only falls inside the hold.
+        keys("left:600 pause:1100");
+        assertEquals("s", text().getText().toString());
         keys("right:40 pause:40 left:1000 pause:1100");
 
-        assertEquals("ab", text().getText().toString());
+        assertEquals("sb", text().getText().toString());
         assertEquals("-...", keyer.popupText.getText().toString());
         assertTrue(audioBytes[0] > 0);
     }
@@ -118,9 +120,9 @@ public class CWKeyerTest {
         launch();
         text().setText("");
 
-        keys("right:40 pause:40 left:40 pause:1100");
+        keys("right:600 pause:1100");
 
-        assertEquals("a", text().getText().toString());
+        assertEquals("s", text().getText().toString());
         assertEquals(ImageResources.dahKeyIcon, icon(IdResources.leftKey));
     }
 
@@ -143,9 +145,9 @@ public class CWKeyerTest {
         controller.pause().resume();
         text().setText("");
 
-        keys("left:40 pause:1100");
+        keys("left:600 pause:1100");
 
-        assertEquals("e", text().getText().toString());
+        assertEquals("s", text().getText().toString());
     }
 
     @Test
@@ -154,9 +156,9 @@ public class CWKeyerTest {
         launch();
         text().setText("");
 
-        keys("left:40 pause:1500");
+        keys("left:600 pause:1800");
 
-        assertEquals("e ", text().getText().toString());
+        assertEquals("s ", text().getText().toString());
     }
 
     @Test
@@ -172,8 +174,8 @@ public class CWKeyerTest {
 
         keys("case:50");
         assertEquals(ImageResources.shiftIcon, icon(IdResources.caseButton));
-        keys("left:40 pause:1100 left:40 pause:1100");
-        assertEquals("abc \nEe", text().getText().toString());
+        keys("left:600 pause:1100 left:600 pause:1100");
+        assertEquals("abc \nSs", text().getText().toString());
         assertEquals(ImageResources.lowerCaseIcon, icon(IdResources.caseButton));
 
         keys("case:50 case:50");

@@ -32,6 +32,7 @@ public class KeyboardStart {
         EditText field = field();
         EditorInfo info = new EditorInfo();
         View input = bind(keyboard, field.onCreateInputConnection(info), info);
+        KeyPresses.idle(100);
 
         KeyPresses.play(input, System.getProperty("keys", ""));
         KeyPresses.idle(1500);

@@ -50,8 +50,8 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	 */
 	static void updateLayout(CWKeyboard keyboard) {
 		KeyerInput keyer = keyboard.keyer;
-		// Nothing changes before the keyer exists, and a state other than AUTO_DETECT, VISIBLE or HIDDEN
-		// leaves the layout as it is.
+		// Nothing changes before the keyer exists, and a state other than AUTO_DETECT, VISIBLE or
+		// HIDDEN leaves the layout as it is.
 		if (keyer != null) {
 			if (keyer.wpmVisibilityState == KeyerMode2.AUTO_DETECT) {
 				if (!keyboard.isAutoDetect()) {

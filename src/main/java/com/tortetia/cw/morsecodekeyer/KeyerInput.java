@@ -133,9 +133,9 @@ public final class KeyerInput {
 	}
 
 	/**
-	 * Paddle reuses an existing paddle keyer by rebinding its view, while straight key always builds a
-	 * new handler. An unknown keyerType leaves keyer and speedControl as before, and on first load
-	 * they are still null, so keyer.setWpm throws NullPointerException.
+	 * Paddle reuses an existing paddle keyer by rebinding its view, while straight key always
+	 * builds a new handler. An unknown keyerType leaves keyer and speedControl as before, and on
+	 * first load they are still null, so keyer.setRate throws NullPointerException.
 	 */
 	@SuppressWarnings("deprecation")
 	final void loadPreferences(SharedPreferences sharedpreferences,

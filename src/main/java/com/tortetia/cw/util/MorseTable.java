@@ -48,7 +48,8 @@ public final class MorseTable {
      */
     @SuppressWarnings("unchecked")
     public ArrayList<String>[] splitByType(final int type) {
-        final ArrayList<String>[] pairs = new ArrayList[] { new ArrayList<String>(), new ArrayList<String>() };
+        final ArrayList<String>[] pairs = new ArrayList[] { new ArrayList<String>(),
+            new ArrayList<String>() };
         for (final String[] entry : groups[type - 1]) {
             pairs[0].add(entry[0]);
             pairs[1].add(entry[1]);

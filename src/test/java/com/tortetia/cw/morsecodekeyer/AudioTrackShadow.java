@@ -2,6 +2,8 @@ package com.tortetia.cw.morsecodekeyer;
 
 import android.media.AudioTrack;
 
+import java.util.concurrent.locks.LockSupport;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -31,10 +33,12 @@ public class AudioTrackShadow extends ShadowAudioTrack {
         int written = native_write_byte(bytes, 0, bytes.length, format, isBlocking);
         int mode = ReflectionHelpers.getField(track, "mDataLoadMode");
         if (isBlocking && mode == AudioTrack.MODE_STREAM) {
-            try {
-                Thread.sleep(1000L * sizeInShorts / track.getSampleRate());
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            // Waited to the nanosecond: a write of a few samples plays for less than a
+            // millisecond, and a wait of none would let the writer spin.
+            long end = System.nanoTime() + 1_000_000_000L * sizeInShorts / track.getSampleRate();
+            for (long left = end - System.nanoTime(); left > 0 && !Thread.currentThread().isInterrupted();
+                    left = end - System.nanoTime()) {
+                LockSupport.parkNanos(left);
             }
         }
         return written < 0 ? written : written / 2;

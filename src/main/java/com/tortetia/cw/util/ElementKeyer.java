@@ -4,7 +4,9 @@ package com.tortetia.cw.util;
  * Paddle keyer. TouchKeyListener reports its dah key (leftKeyId) going down through onDitPressed
  * and up through onDahPressed, its dit key (rightKeyId) going down through onDitReleased and up
  * through onDahReleased, and a moving finger over the dah or the dit key through onBothPressed or
- * onBothReleased. Each element is one short task: its tone, its report and a one-unit gap.
+ * onBothReleased. A key that a finger slid onto is held while the finger is over it; a lift, or
+ * the finger moving back, releases it unless a finger went down on it. Each element is one short
+ * task: its report, its tone and a one-unit gap.
  */
 public abstract class ElementKeyer extends KeyerBase {
 
@@ -16,6 +18,8 @@ public abstract class ElementKeyer extends KeyerBase {
     private boolean dahDown;
     private boolean ditLatched;
     private boolean dahLatched;
+    private boolean ditTouched;
+    private boolean dahTouched;
     private boolean sending;
     private int lastElement;
     private int lastPressed;
@@ -33,7 +37,7 @@ public abstract class ElementKeyer extends KeyerBase {
     }
 
     public final void onDitPressed() {
-        keyDown(DAH);
+        touch(DAH);
     }
 
     public final void onDahPressed() {
@@ -41,7 +45,7 @@ public abstract class ElementKeyer extends KeyerBase {
     }
 
     public final void onDitReleased() {
-        keyDown(DIT);
+        touch(DIT);
     }
 
     public final void onDahReleased() {
@@ -49,11 +53,37 @@ public abstract class ElementKeyer extends KeyerBase {
     }
 
     public final void onBothPressed() {
-        keyDown(DAH);
+        slide(DAH);
     }
 
     public final void onBothReleased() {
-        keyDown(DIT);
+        slide(DIT);
+    }
+
+    /**
+     * A finger went down on the key.
+     */
+    private synchronized void touch(final int element) {
+        if (element == DIT)
+            ditTouched = true;
+        else
+            dahTouched = true;
+        keyDown(element);
+    }
+
+    /**
+     * A finger is over the key, so the other key is held only if a finger went down on it.
+     */
+    private synchronized void slide(final int element) {
+        releaseUntouched(element == DIT ? DAH : DIT);
+        keyDown(element);
+    }
+
+    private void releaseUntouched(final int element) {
+        if (element == DIT)
+            ditDown &= ditTouched;
+        else
+            dahDown &= dahTouched;
     }
 
     /**
@@ -78,11 +108,16 @@ public abstract class ElementKeyer extends KeyerBase {
         }
     }
 
+    /**
+     * The lift of the finger that went down on the key, or that finger leaving both keys: the
+     * key that finger slid onto is released with it.
+     */
     private synchronized void keyUp(final int element) {
         if (element == DIT)
-            ditDown = false;
+            ditDown = ditTouched = false;
         else
-            dahDown = false;
+            dahDown = dahTouched = false;
+        releaseUntouched(element == DIT ? DAH : DIT);
     }
 
     /**

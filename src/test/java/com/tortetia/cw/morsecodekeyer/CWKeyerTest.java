@@ -115,6 +115,20 @@ public class CWKeyerTest {
     }
 
     @Test
+    public void fingerSlidOntoTheOtherPaddleStopsKeyingAtTheLift() {
+        launch();
+        text().setText("");
+        keys("left:600 pause:1100");
+
+        // A dit on the left, the dah of the right paddle it slid onto, and nothing after the lift.
+        KeyPresses.slide(keyer.findViewById(IdResources.leftKey), keyer.findViewById(IdResources.rightKey), 100, 300);
+        KeyPresses.idle(2500);
+
+        assertEquals("sa", text().getText().toString());
+        assertEquals(".-", keyer.popupText.getText().toString());
+    }
+
+    @Test
     public void ditOnLeftOffSwapsTheKeys() {
         prefs.edit().putBoolean("dit_on_left_preference", false).commit();
         launch();

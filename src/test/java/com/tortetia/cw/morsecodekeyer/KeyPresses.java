@@ -48,9 +48,30 @@ final class KeyPresses {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Holds the first view, slides the finger onto the second and lifts it there. */
+    static void slide(View from, View to, long onFrom, long onTo) {
+        int[] fromAt = new int[2];
+        int[] toAt = new int[2];
+        from.getLocationOnScreen(fromAt);
+        to.getLocationOnScreen(toAt);
+        float x = toAt[0] - fromAt[0] + to.getWidth() / 2f;
+        float y = toAt[1] - fromAt[1] + to.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(from, downTime, MotionEvent.ACTION_DOWN);
+        idle(onFrom);
+        touch(from, downTime, MotionEvent.ACTION_MOVE, x, y);
+        idle(onTo);
+        touch(from, downTime, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void touch(View view, long downTime, int action) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-                view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        touch(view, downTime, action, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** x and y are relative to the view, as a touch event's are. */
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

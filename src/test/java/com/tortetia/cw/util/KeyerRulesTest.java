@@ -19,6 +19,7 @@ public class KeyerRulesTest {
     private final TouchKeyListener keyer = new TouchKeyListener(null, new KeyerCallback() {
         public void onText(String s) {
             text.append(s);
+            elements.append('|');
         }
 
         public void onDitSent() {
@@ -44,11 +45,18 @@ public class KeyerRulesTest {
     }
 
     @Test
-    public void decodesKnownSequencesOnly() {
+    public void decodesKnownSequencesOnly() throws InterruptedException {
         assertEquals("a", MorseTable.decode(".-"));
         assertEquals("0", MorseTable.decode("-----"));
         assertEquals("?", MorseTable.decode("..--.."));
         assertNull(MorseTable.decode("........"));
+
+        // Eight dits end a character with no text, so the dah after them starts a new one.
+        hold(1800, IdResources.rightKey);
+        hold(200, IdResources.leftKey);
+
+        assertEquals("|-|", elements.substring(elements.indexOf("|")));
+        assertEquals("t", text.toString());
     }
 
     @Test
@@ -58,7 +66,7 @@ public class KeyerRulesTest {
         // A dah of 480 ms, a dit of 240, a dah, then the release during the second dit.
         hold(1320, IdResources.leftKey, IdResources.rightKey);
 
-        assertEquals("-.-.", elements.toString());
+        assertEquals("-.-.|", elements.toString());
         assertEquals("c", text.toString());
     }
 
@@ -68,7 +76,7 @@ public class KeyerRulesTest {
 
         hold(1000, IdResources.rightKey);
 
-        assertEquals(".", elements.toString());
+        assertEquals(".|", elements.toString());
         assertEquals("e", text.toString());
     }
 }

@@ -16,7 +16,8 @@ final class FlushTask implements Runnable {
     public final void run() {
         final KeyerBase keyer = (KeyerBase) scheduler;
         final String character = MorseTable.decode(keyer.sequence.take());
-        // An unknown sequence hands on no text, so that the next character starts afresh.
+        // Empty text for an unknown sequence still tells the screens to start the next character
+        // afresh.
         keyer.listener.onText(character == null ? "" : character);
         if (character != null)
             keyer.scheduleDelayed();

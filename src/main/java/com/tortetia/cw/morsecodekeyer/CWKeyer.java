@@ -690,6 +690,8 @@ public class CWKeyer extends AppCompatActivity
         switch (newConfig.orientation)
         {
         case Configuration.ORIENTATION_PORTRAIT:
+            landscape = false;
+            break;
         case Configuration.ORIENTATION_LANDSCAPE:
             landscape = true;
             break;
@@ -903,6 +905,10 @@ public class CWKeyer extends AppCompatActivity
     @Override
     protected void onPause()
     {
+        // Saved here as well as in onStop, so the text that onResume restores is the latest.
+        SharedPreferences.Editor editor = this.getSharedPreferences("CWKeyer", 0).edit();
+        editor.putString("CharText", String.valueOf(textInput.getText()));
+        editor.commit();
         keyerController.restoreVolume();
         super.onPause();
     }

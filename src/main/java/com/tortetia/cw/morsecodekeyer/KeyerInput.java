@@ -144,6 +144,9 @@ public final class KeyerInput {
 				"Paddle");
 		if (s1.compareTo("Paddle") == 0) {
 			if (!(keyer instanceof TouchKeyListener)) {
+				// A keyer replaced here or below is stopped, so its tasks and threads end.
+				if (keyer != null)
+					keyer.stopWorker();
 				keyer = new TouchKeyListener(keyerView,
 						keyerController);
 			} else {
@@ -182,6 +185,8 @@ public final class KeyerInput {
 			((ElementKeyer) keyer).setAlternate(sharedpreferences
 					.getBoolean("iambic_preference", true));
 		} else if (s1.compareTo("Straight Key") == 0) {
+			if (keyer != null)
+				keyer.stopWorker();
 			keyer = new StraightKeyHandler(keyerController);
 			keyer = new StraightKeyHandler(keyerController);
 			wpmLabel = (TextView) keyerView

@@ -29,8 +29,6 @@ public abstract class StateTimer extends KeyerBase {
         frequency = 600;
         // frequency must be assigned first because it is the divisor: 1000000 / 600 = 1666.
         tickQueue = new SineGenerator(1000000 / frequency);
-        ticker = new SignalThread(tickQueue);
-        new Thread(ticker).start();
     }
 
     /**
@@ -80,7 +78,8 @@ public abstract class StateTimer extends KeyerBase {
             scheduleMedium();
         }
         lastSignalNanos = currentTime;
-        ticker.pause();
+        if (ticker != null)
+            ticker.pause();
     }
 
     /**
@@ -102,6 +101,12 @@ public abstract class StateTimer extends KeyerBase {
             lastSignalNanos = 0;
         }
         lastDitNanos = currentTime;
+        // The tone's thread starts with the first press, and again after stopWorker ended it, so
+        // a handler that is never keyed leaves no thread behind.
+        if (ticker == null) {
+            ticker = new SignalThread(tickQueue);
+            new Thread(ticker).start();
+        }
         ticker.resume();
     }
 
@@ -185,6 +190,18 @@ public abstract class StateTimer extends KeyerBase {
 
     @Override
     public void run() {
+    }
+
+    /**
+     * Also ends the tone's thread.
+     */
+    @Override
+    public void stopWorker() {
+        super.stopWorker();
+        if (ticker != null) {
+            ticker.stop();
+            ticker = null;
+        }
     }
 
     @Override

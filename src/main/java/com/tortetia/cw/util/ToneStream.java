@@ -115,6 +115,9 @@ public class ToneStream {
     }
 
     public void setPeriod(final int interval) {
+        // The scheduler replaced here shuts its pool down, so no worker thread is left behind.
+        if (scheduler != null)
+            scheduler.cancelAll();
         scheduler = new TaskScheduler(interval);
         rebuildBuffers();
         refresh();

@@ -25,20 +25,21 @@ public final class BandPassFilter extends LinearFilter {
 	public final void buildKernel() {
 		double sum = 0;
 		int i;
-		// 17-tap windowed sinc kernel centred on tap 8
+		// 17-tap windowed sinc kernel centred on tap 8: the low-pass at highCutoff less the
+		// low-pass at lowCutoff.
 		for (i = 0; i < 17; i++) {
-			// The centre tap is the limit of sin(kx)/x as x goes to 0, which is k =
-			// 2*PI*lowCutoff.
+			// The centre tap is the limit of sin(kx)/x as x goes to 0, which is k, for each
+			// k = 2*PI*cutoff.
 			if (i == 8) {
-				window[i] = 2 * Math.PI * lowCutoff;
+				window[i] = 2 * Math.PI * (highCutoff - lowCutoff);
 			} else {
-				window[i] = Math.sin(2 * Math.PI * lowCutoff * (i - 8))
-						/ (i - 8);
+				window[i] = (Math.sin(2 * Math.PI * highCutoff * (i - 8))
+						- Math.sin(2 * Math.PI * lowCutoff * (i - 8))) / (i - 8);
 			}
-			// Hamming window over 16 intervals. Dividing by the sum afterwards gives the kernel
-			// unity gain at DC.
+			// Hamming window over 16 intervals. Dividing by the response at the band's centre
+			// afterwards gives the kernel unity gain there.
 			window[i] *= (0.54 - 0.46 * Math.cos(2 * Math.PI * i / 16));
-			sum += window[i];
+			sum += window[i] * Math.cos(Math.PI * (lowCutoff + highCutoff) * (i - 8));
 		}
 
 		for (i = 0; i < 17; i++) {

@@ -5,7 +5,7 @@ import com.tortetia.cw.util.android.AudioPlayer;
 public final class SignalThread implements Runnable {
 
 	@SuppressWarnings("unused")
-	private boolean running, paused;
+	private volatile boolean running, paused;
 	private AudioPlayer player;
 	private SampleGenerator generator;
 	private SignalSource source;
@@ -41,6 +41,13 @@ public final class SignalThread implements Runnable {
 		paused = true;
 	}
 
+	/**
+	 * Ends the loop; the thread then shuts its player down.
+	 */
+	public final void stop() {
+		running = false;
+	}
+
 	@Override
 	public final void run() {
 		player = new AudioPlayer((int) sampleRate);
@@ -69,12 +76,14 @@ public final class SignalThread implements Runnable {
 							wait((bufferLength * 1000 / sampleRate)-(afterWrite - b4));
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							// An interrupt during the wait ends the loop too.
+							running = false;
 						}
 					}
 				}
 			}
 		}
-		// Reached only once running is cleared.
+		// Reached once stop() or an interrupt clears running.
 		player.shutdown();
 	}
 

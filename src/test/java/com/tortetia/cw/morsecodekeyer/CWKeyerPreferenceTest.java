@@ -32,12 +32,16 @@ public class CWKeyerPreferenceTest {
 
     /** Opens the entry's dialog, types the text and closes it with OK. */
     private void enter(String key, String text) {
+        enter(key, text, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private void enter(String key, String text, int button) {
         NumberSeekDialog entry = (NumberSeekDialog) settings.findPreference(key);
         entry.performClick(settings.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.two)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -58,10 +62,15 @@ public class CWKeyerPreferenceTest {
         assertEquals("50", prefs.getString("CWEnvelope", null));
         enter("keyerVolume", "loud");
         assertEquals("100", prefs.getString("keyerVolume", null));
+        enter("keyerWPM", "2");
+        assertEquals("5", prefs.getString("keyerWPM", null));
+        enter("keyerWPM", "40", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("5", prefs.getString("keyerWPM", null));
 
         settings.findPreference("keyerWPM").performClick(settings.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("5", ((EditText) dialog.findViewById(R.id.two)).getText().toString());
         ((SeekBar) dialog.findViewById(R.id.four)).setProgress(2);
         assertEquals("5", ((EditText) dialog.findViewById(R.id.two)).getText().toString());
     }

@@ -24,6 +24,10 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tortetia.ddaudio.util.SignalThread;
+
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,15 +144,29 @@ public class CWKeyerTest {
         assertEquals(ImageResources.dahKeyIcon, icon(IdResources.leftKey));
     }
 
+    /** Threads running the straight key's tone loop. */
+    private static long toneThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(SignalThread.class.getName()))).count();
+    }
+
     @Test
     public void straightKeyClassifiesPressLengths() {
         prefs.edit().putString("keyerType", "Straight Key").commit();
+        long threadsBefore = toneThreads();
         launch();
         text().setText("");
 
         keys("left:100 pause:120 left:400 pause:1000");
 
         assertEquals("a", text().getText().toString());
+
+        // A handler replaced on resume, and the last one on stop, end their tone threads.
+        controller.pause().resume();
+        keys("left:100 pause:500");
+        controller.pause().stop();
+        KeyPresses.idle(500);
+        assertTrue(toneThreads() <= threadsBefore);
     }
 
     @Test
@@ -314,6 +332,11 @@ public class CWKeyerTest {
 
         assertEquals("saved text", text().getText().toString());
         assertEquals(10, text().getSelectionStart());
+
+        // A pause without a stop, as under the share chooser, keeps what was typed since.
+        text().setText("more text");
+        controller.pause().resume();
+        assertEquals("more text", text().getText().toString());
     }
 
     @Test

@@ -2,9 +2,12 @@ package com.tortetia.cw.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.tortetia.cw.morsecodekeyer.IdResources;
 import com.tortetia.cw.morsecodekeyer.TouchKeyListener;
+import com.tortetia.cw.util.android.AudioPlayer;
+import com.tortetia.ddaudio.util.BandPassFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +81,31 @@ public class KeyerRulesTest {
 
         assertEquals(".|", elements.toString());
         assertEquals("e", text.toString());
+    }
+
+    /** The largest output of the noise filter for a tone of the given frequency at 11025 Hz. */
+    private static double filteredPeak(double hz) {
+        BandPassFilter filter = new BandPassFilter(11025);
+        filter.buildKernel();
+        double peak = 0;
+        for (int i = 0; i < 400; i++) {
+            double y = filter.filter(Math.cos(2 * Math.PI * hz * i / 11025));
+            if (i >= 17)
+                peak = Math.max(peak, Math.abs(y));
+        }
+        return peak;
+    }
+
+    @Test
+    public void noiseFilterPassesOnlyItsBand() {
+        assertTrue(filteredPeak(0) < 0.05);
+        assertTrue(filteredPeak(300) < 0.05);
+        assertTrue(filteredPeak(2500) > 0.95);
+    }
+
+    @Test
+    public void streamThatCannotBeCreatedQueuesNothing() {
+        // No track takes a negative rate, so creating the stream fails.
+        assertEquals(0, new AudioPlayer(-1).writeStream(new short[11], 0L, 11));
     }
 }

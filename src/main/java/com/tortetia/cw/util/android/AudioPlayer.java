@@ -114,14 +114,20 @@ public final class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateLis
 
 		if (streamTrack == null) {
 			streamTrack = createTrack(data, true);
-			if (streamTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+			if (streamTrack != null && streamTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
 				streamTrack.play();
 			}
 			started = true;
 		}
 
-		synchronized (streamTrack) {
-			if (streamTrack == null) {
+		// Read once: shutdown() on another thread may clear the field. A track that failed or was
+		// shut down queues nothing.
+		AudioTrack track = streamTrack;
+		if (track == null) {
+			return 0;
+		}
+		synchronized (track) {
+			if (streamTrack != track) {
 				return 0;
 			}
 
@@ -136,7 +142,7 @@ public final class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateLis
 			}
 			if (!started) {
 				markerPosition = howManySamples;
-				queuedLen = streamTrack.write(data, 0, howManySamples);
+				queuedLen = track.write(data, 0, howManySamples);
 			}
 
 			if (waitAtLeastMilis == 0) {
@@ -148,7 +154,7 @@ public final class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateLis
 				try {
 					// The marker and periodic callbacks and shutdown() can notify early to end the
 					// wait.
-					streamTrack.wait(waitLen);
+					track.wait(waitLen);
 				} catch (InterruptedException e) {
 				}
 			}

@@ -87,10 +87,17 @@ public class NumberSeekDialog extends DialogPreference {
 		if (value > maxValue) {
 			value = maxValue;
 		}
+		if (value < minValue) {
+			value = minValue;
+		}
 
-		// Written whether or not the dialog was confirmed.
-		editor.putString(getKey(), String.valueOf(value));
-		editor.commit();
+		// Written only when the dialog was confirmed; a cancel goes back to the persisted value.
+		if (positiveResult) {
+			editor.putString(getKey(), String.valueOf(value));
+			editor.commit();
+		} else {
+			value = Integer.decode(getPersistedString(String.valueOf(value)));
+		}
 		super.onDialogClosed(positiveResult);
 	}
 

@@ -77,7 +77,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 				.edit();
 		// WPM is stored as a string under "keyerWPM"; commit writes synchronously, so the value is
 		// saved before onPress starts the next screen.
-		editor.putString("keyerWPM", String.valueOf(keyer.keyer.getCount()));
+		editor.putString("keyerWPM", String.valueOf(keyer.keyer.getWpm()));
 		editor.commit();
 	}
 

@@ -248,7 +248,7 @@ public class CWKeyer extends AppCompatActivity
 
         // Uses the same key and string form as the settings WPM dialog, so that screen opens at
         // the current speed.
-        editor.putString("keyerWPM", String.valueOf(keyerController.keyer.getCount()));
+        editor.putString("keyerWPM", String.valueOf(keyerController.keyer.getWpm()));
         editor.commit();
     }
 
@@ -980,7 +980,7 @@ public class CWKeyer extends AppCompatActivity
 
         // The legacy store keeps WPM, the frequency as a menu id and the text that loadPreferences
         // restores.
-        editor.putInt("WPM", keyerController.keyer.getCount());
+        editor.putInt("WPM", keyerController.keyer.getWpm());
         editor.putInt("Frequency", frequency);
 
         // Get the content in case it's a spannable

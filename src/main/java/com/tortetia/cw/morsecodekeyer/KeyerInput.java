@@ -135,7 +135,7 @@ public final class KeyerInput {
 	/**
 	 * Paddle reuses an existing paddle keyer by rebinding its view, while straight key always
 	 * builds a new handler. An unknown keyerType leaves keyer and speedControl as before, and on
-	 * first load they are still null, so keyer.setRate throws NullPointerException.
+	 * first load they are still null, so keyer.setWpm throws NullPointerException.
 	 */
 	@SuppressWarnings("deprecation")
 	final void loadPreferences(SharedPreferences sharedpreferences,
@@ -206,7 +206,7 @@ public final class KeyerInput {
 		// Integer.decode also accepts "0x" or "#" hex and leading-zero octal, so "025" gives 21.
 		// Non-numeric text throws NumberFormatException.
 		int i = Integer.decode(s2).intValue();
-		keyer.setRate(i);
+		keyer.setWpm(i);
 		speedControl.refreshProgress(i);
 
 		// Spacing is 0 for Disabled, 10 for Slow, 7 for Medium and 4 for Fast. Any other string

@@ -26,7 +26,7 @@ public abstract class KeyerBase extends TaskScheduler implements TrackListener {
         tone.sampleRate = 11025;
         tone.frequency = frequency;
         tone.listener = new AudioPlayer(11025);
-        tone.setPeriod(getCount());
+        tone.setPeriod(getWpm());
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class KeyerBase extends TaskScheduler implements TrackListener {
         super.configure(wpm);
         setDelayFactor(wordSpacing);
         if (tone != null)
-            tone.setPeriod(getCount());
+            tone.setPeriod(getWpm());
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class KeyerBase extends TaskScheduler implements TrackListener {
     }
 
     public void startWorker() {
-        configure(getCount());
+        configure(getWpm());
     }
 
     /**

@@ -11,7 +11,7 @@ public class TaskScheduler {
     protected long delay;
     private int shortInterval;
     private int longInterval;
-    private int count;
+    private int wpm;
     private int baseRate;
     private boolean fastMode;
     private ScheduledFuture<?> pollFuture;
@@ -23,7 +23,7 @@ public class TaskScheduler {
     SpaceTask deliverTask;
 
     public TaskScheduler(final int rate) {
-        configure(rate);
+        configure(wpm);
         refreshTask = new IdleTask(this);
         pollTask = new FlushTask(this);
         deliverTask = new SpaceTask(this);
@@ -43,14 +43,14 @@ public class TaskScheduler {
             r = 5;
         if (r > 50)
             r = 50;
-        count = r;
+        wpm = r;
         // With baseRate, element lengths follow baseRate and the rest of each minute is split into
         // gaps. For baseRate 20 and r 10: total 38400, slice 2742, delay 1645, medium 548. A rate
         // above baseRate is capped, which reduces this to the plain formulas.
         if (baseRate != 0) {
-            if (count > baseRate) {
+            if (wpm > baseRate) {
                 r = baseRate;
-                count = baseRate;
+                wpm = baseRate;
             }
             shortInterval = 1200 / baseRate;
             longInterval = 3600 / baseRate;
@@ -75,8 +75,8 @@ public class TaskScheduler {
     public void run() {
     }
 
-    public void setRate(final int rate) {
-        configure(rate);
+    public void setWpm(final int wpm) {
+        configure(wpm);
     }
 
     public final void setDelayFactor(final int factor) {
@@ -88,8 +88,8 @@ public class TaskScheduler {
         cancelDelayTask();
     }
 
-    public final int getCount() {
-        return count;
+    public final int getWpm() {
+        return wpm;
     }
 
     public final void enableFastMode() {

@@ -239,9 +239,9 @@ public class CWKeyerTest {
 
         seekBar.setProgress(30);
         assertEquals(" 30", ((TextView) keyer.findViewById(IdResources.wpmLabel)).getText().toString());
-        assertEquals(10, keyer.keyerController.keyer.getCount());
+        assertEquals(10, keyer.keyerController.keyer.getWpm());
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        assertEquals(30, keyer.keyerController.keyer.getCount());
+        assertEquals(30, keyer.keyerController.keyer.getWpm());
 
         controller.pause().stop();
         assertEquals("30", prefs.getString("keyerWPM", null));
@@ -275,7 +275,7 @@ public class CWKeyerTest {
         assertEquals(CWKeyerPreference.class.getName(), settings.getComponent().getClassName());
         prefs.edit().putString("keyerWPM", "20").commit();
         shadowOf(keyer).receiveResult(settings, Activity.RESULT_OK, null);
-        assertEquals(20, keyer.keyerController.keyer.getCount());
+        assertEquals(20, keyer.keyerController.keyer.getWpm());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class KeyerRulesTest {
 
     /** Holds the given keys for the given time, then waits for the character. */
     private void hold(long millis, int... keys) throws InterruptedException {
-        keyer.setRate(10);
+        keyer.setWpm(10);
         for (int key : keys) {
             keyer.onEvent(key, 0);
         }

@@ -7,20 +7,20 @@ import com.tortetia.cw.util.TaskScheduler;
 
 public final class SeekBarController implements SeekBar.OnSeekBarChangeListener {
 
-	TaskScheduler store;
+	TaskScheduler scheduler;
 	SeekBar seekBar;
 	TextView label;
 	private int progress;
 
 	public SeekBarController(SeekBar seekBar, TextView label,
 			TaskScheduler scheduler) {
-		this.store = scheduler;
+		this.scheduler = scheduler;
 		this.seekBar = seekBar;
 		this.label = label;
 		// Range 0 to 50. Values under 5 are snapped to 5 in onProgressChanged.
 		this.seekBar.setMax(50);
 		this.seekBar.setOnSeekBarChangeListener(this);
-		this.seekBar.setProgress(this.store.getCount());
+		this.seekBar.setProgress(this.scheduler.getWpm());
 	}
 
 	public final void refreshProgress(int count) {
@@ -57,7 +57,7 @@ public final class SeekBarController implements SeekBar.OnSeekBarChangeListener 
 	@Override
 	public final void onStopTrackingTouch(SeekBar sb) {
 		// The rate goes to the scheduler only when the touch ends.
-		store.setRate(progress);
+		scheduler.setWpm(progress);
 	}
 
 }

@@ -301,14 +301,14 @@ public final class KeyerInput {
 		boolean flag = false;
 		if (view.getId() == IdResources.leftKeyButton
 				|| view.getId() == IdResources.rightKeyButton) {
-			// The first finger down calls onEvent and the last finger up calls onStart. Extra
-			// fingers call onMove and onStop. Coordinates use action index k.
+			// The first finger down calls onKeyDown and the last finger up calls onKeyUp. Extra
+			// fingers call onPointerDown and onPointerUp. Coordinates use action index k.
 			switch (motionevent.getActionMasked()) {
 
 			// sequential touch sequence
 			// down(A) move(A) down(B) up(A) up(B)
 			case MotionEvent.ACTION_DOWN:
-				keyer.onEvent(view.getId(),
+				keyer.onKeyDown(view.getId(),
 						motionevent.getPointerId(motionevent
 								.getActionIndex()));
 				break;
@@ -316,19 +316,19 @@ public final class KeyerInput {
 			case MotionEvent.ACTION_MOVE:
 				Log.d("MorseKeyer", "Action Move");
 				motionevent.getPointerId(motionevent.getActionIndex());
-				keyer.onPosition(view.getId(),
+				keyer.onKeyMove(view.getId(),
 						motionevent.getX(k), motionevent.getY(k));
 				break;
 
 			case MotionEvent.ACTION_UP:
-				keyer.onStart(view.getId(),
+				keyer.onKeyUp(view.getId(),
 						motionevent.getPointerId(motionevent
 								.getActionIndex()));
 				break;
 
 			case MotionEvent.ACTION_POINTER_DOWN:
 				Log.d("MorseKeyer", "Pointer Down");
-				keyer.onMove(view.getId(),
+				keyer.onPointerDown(view.getId(),
 						motionevent.getPointerId(motionevent
 								.getActionIndex()),
 						motionevent.getX(k), motionevent.getY(k));
@@ -336,7 +336,7 @@ public final class KeyerInput {
 
 			case MotionEvent.ACTION_POINTER_UP:
 				Log.d("MorseKeyer", "Pointer Up");
-				keyer.onStop(view.getId(),
+				keyer.onPointerUp(view.getId(),
 						motionevent.getPointerId(motionevent
 								.getActionIndex()));
 				break;

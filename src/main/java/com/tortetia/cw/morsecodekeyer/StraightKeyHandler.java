@@ -4,17 +4,17 @@ import com.tortetia.cw.util.KeyerCallback;
 import com.tortetia.cw.util.StateTimer;
 
 /**
- * Straight key that listens only to the left key button. The move, position and stop callbacks do
- * nothing.
+ * Straight key that listens only to the left key button. The move and further pointer callbacks
+ * do nothing.
  */
 public final class StraightKeyHandler extends StateTimer {
-    int value;
-    private int targetId;
+    int pointerId;
+    private int keyId;
     
     public StraightKeyHandler(KeyerCallback keyercallback) {
         super(keyercallback);
-        value = -1;
-        targetId = IdResources.leftKeyButton;
+        pointerId = -1;
+        keyId = IdResources.leftKeyButton;
     }
 
     /**
@@ -22,33 +22,33 @@ public final class StraightKeyHandler extends StateTimer {
      * it.
      */
     @Override
-    public final void onEvent(int i, int j) {
-        if (i == targetId) {
-            value = j;
-            start2();
+    public final void onKeyDown(int viewId, int pointerId) {
+        if (viewId == keyId) {
+            this.pointerId = pointerId;
+            keyDown();
         }
     }
 
     @Override
-    public final void onMove(int i, int j, float f, float f1) {
+    public final void onPointerDown(int viewId, int pointerId, float x, float y) {
     }
 
     @Override
-    public final void onPosition(int i, float f, float f1) {
+    public final void onKeyMove(int viewId, float x, float y) {
     }
 
     /**
-     * Stops only if the pointer matches the one recorded on press. value starts at -1, so nothing
-     * stops before a press.
+     * Stops only if the pointer matches the one recorded on press. pointerId starts at -1, so
+     * nothing stops before a press.
      */
     @Override
-    public final void onStart(int i, int j) {
-        if (i == targetId && j == value) {
-            stop();
+    public final void onKeyUp(int viewId, int pointerId) {
+        if (viewId == keyId && pointerId == this.pointerId) {
+            keyUp();
         }
     }
 
     @Override
-    public final void onStop(int i, int j) {
+    public final void onPointerUp(int viewId, int pointerId) {
     }
 }

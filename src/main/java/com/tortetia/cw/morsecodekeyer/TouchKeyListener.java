@@ -12,11 +12,11 @@ import com.tortetia.cw.util.android.TrackListener;
 public final class TouchKeyListener extends ElementKeyer implements TrackListener
 {
     /**
-     * Tracks touches on the two paddle keys. activeKeyId is the pointer from the last onEvent, or
-     * -1 after onStart/onStop.
+     * Tracks touches on the two paddle keys. activePointerId is the pointer from the last
+     * onKeyDown, or -1 after onKeyUp/onPointerUp.
      */
     int leftKeyId = IdResources.leftKey, rightKeyId = IdResources.rightKey;
-    int activeKeyId = -1;
+    int activePointerId = -1;
     private View keyView;
     
     public TouchKeyListener(View keyView, KeyerCallback callback)
@@ -63,7 +63,7 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
         return false;
     }
 
-	public final void onStart(int viewId, int pointerId)
+	public final void onKeyUp(int viewId, int pointerId)
 	{
         if (viewId == leftKeyId)
         {
@@ -74,18 +74,18 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
             this.onDahReleased();
         }
 
-        activeKeyId = -1;
+        activePointerId = -1;
 	}
 
-	public final void onStop(int viewId, int pointerId)
+	public final void onPointerUp(int viewId, int pointerId)
 	{
-        // Stopping is handled exactly like starting.
-        this.onStart(viewId, pointerId);
+        // A further finger lifting is handled exactly like the last one.
+        this.onKeyUp(viewId, pointerId);
 	}
 
-	public final void onEvent(int viewId, int pointerId)
+	public final void onKeyDown(int viewId, int pointerId)
 	{
-		activeKeyId = pointerId;
+		activePointerId = pointerId;
         
         if (viewId == leftKeyId)
         {
@@ -97,11 +97,11 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
         }
 	}
 
-	public final void onMove(int viewId, int pointerId, float x, float y)
+	public final void onPointerDown(int viewId, int pointerId, float x, float y)
 	{
-		// The pointer recorded by onEvent drives dits directly; other pointers act only when they
+		// The pointer recorded by onKeyDown drives dits directly; other pointers act only when they
 		// slide over the opposite key.
-		if (activeKeyId == pointerId)
+		if (activePointerId == pointerId)
 		{
 			if (viewId == rightKeyId)
 			{
@@ -133,7 +133,7 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
 	/**
 	 * With both ids equal, the first test checks whether the touch is still inside its own key.
 	 */
-	public final void onPosition(int viewId, float x, float y)
+	public final void onKeyMove(int viewId, float x, float y)
 	{
         if (viewId == leftKeyId)
         {

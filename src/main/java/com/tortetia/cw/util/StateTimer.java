@@ -180,11 +180,11 @@ public abstract class StateTimer extends KeyerBase {
         }
     }
 
-    public final void start2() {
+    public final void keyDown() {
         changeState(SourceKind.KEY_DOWN);
     }
 
-    public final void stop() {
+    public final void keyUp() {
         changeState(SourceKind.KEY_UP);
     }
 
@@ -205,23 +205,23 @@ public abstract class StateTimer extends KeyerBase {
     }
 
     @Override
-    public void onStop(final int track, final int amt) {
+    public void onPointerUp(final int viewId, final int pointerId) {
     }
 
     @Override
-    public void onPosition(final int x, final float amt, final float track) {
+    public void onKeyMove(final int viewId, final float x, final float y) {
     }
 
     @Override
-    public void onMove(final int x, final int amt, final float track, final float amt2) {
+    public void onPointerDown(final int viewId, final int pointerId, final float x, final float y) {
     }
 
     @Override
-    public void onEvent(final int x, final int amt) {
+    public void onKeyDown(final int viewId, final int pointerId) {
     }
 
     @Override
-    public void onStart(final int track, final int amt) {
+    public void onKeyUp(final int viewId, final int pointerId) {
     }
 
     @Override

@@ -38,11 +38,11 @@ public class KeyerRulesTest {
     private void hold(long millis, int... keys) throws InterruptedException {
         keyer.setWpm(10);
         for (int key : keys) {
-            keyer.onEvent(key, 0);
+            keyer.onKeyDown(key, 0);
         }
         Thread.sleep(millis);
         for (int key : keys) {
-            keyer.onStart(key, 0);
+            keyer.onKeyUp(key, 0);
         }
         Thread.sleep(1100);
     }

@@ -1,18 +1,19 @@
 package com.tortetia.cw.util.android;
 
 /**
- * Callbacks tagged with a track identifier for start, stop, position, move and discrete events.
+ * Touches on a key view: the first finger down and the last up, a move, and the further fingers
+ * that go down or up. Each carries the view id and the pointer id, or the touch position.
  */
 public interface TrackListener {
 
-	void onStart(int trackId, int track);
+	void onKeyUp(int viewId, int pointerId);
 
-	void onStop(int trackId, int track);
+	void onPointerUp(int viewId, int pointerId);
 
-	void onPosition(int trackId, float yFactor, float xFactor);
+	void onKeyMove(int viewId, float x, float y);
 
-	void onMove(int trackId, int x, float yFactor, float xFactor);
+	void onPointerDown(int viewId, int pointerId, float x, float y);
 
-	void onEvent(int track, int eventType);
+	void onKeyDown(int viewId, int pointerId);
 
 }

@@ -66,14 +66,14 @@ public final class KeyerInput {
 		ditButtonId = i;
 		((ImageButton) rootView.findViewById(i))
 				.setImageResource(ImageResources.ditKeyIcon);
-		((TouchKeyListener) keyer).rightKeyId = i;
+		((TouchKeyListener) keyer).ditKeyId = i;
 	}
 
 	private void setDahButton(int i) {
 		dahButtonId = i;
 		((ImageButton) rootView.findViewById(i))
 				.setImageResource(ImageResources.dahKeyIcon);
-		((TouchKeyListener) keyer).leftKeyId = i;
+		((TouchKeyListener) keyer).dahKeyId = i;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public final class KeyerInput {
 					"dit_on_left_preference", true);
 			int l;
 			int k2;
-			// If the preference is true, the dit icon and rightKeyId go to the left button and dah
+			// If the preference is true, the dit icon and ditKeyId go to the left button and dah
 			// goes to the right. False swaps the two.
 			if (flag1) {
 				l = IdResources.rightKeyButton;

@@ -15,7 +15,7 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
      * Tracks touches on the two paddle keys. activePointerId is the pointer from the last
      * onKeyDown, or -1 after onKeyUp/onPointerUp.
      */
-    int leftKeyId = IdResources.leftKey, rightKeyId = IdResources.rightKey;
+    int dahKeyId = IdResources.leftKey, ditKeyId = IdResources.rightKey;
     int activePointerId = -1;
     private View keyView;
     
@@ -65,13 +65,13 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
 
 	public final void onKeyUp(int viewId, int pointerId)
 	{
-        if (viewId == leftKeyId)
+        if (viewId == dahKeyId)
         {
-            this.onDahPressed();
+            this.dahKeyUp();
         }
-        else if (viewId == rightKeyId)
+        else if (viewId == ditKeyId)
         {
-            this.onDahReleased();
+            this.ditKeyUp();
         }
 
         activePointerId = -1;
@@ -87,45 +87,45 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
 	{
 		activePointerId = pointerId;
         
-        if (viewId == leftKeyId)
+        if (viewId == dahKeyId)
         {
-            this.onDitPressed();
+            this.dahKeyDown();
         }
-        else if (viewId == rightKeyId)
+        else if (viewId == ditKeyId)
         {
-            this.onDitReleased();
+            this.ditKeyDown();
         }
 	}
 
 	public final void onPointerDown(int viewId, int pointerId, float x, float y)
 	{
-		// The pointer recorded by onKeyDown drives dits directly; other pointers act only when they
+		// The pointer recorded by onKeyDown presses its own key; other pointers act only when they
 		// slide over the opposite key.
 		if (activePointerId == pointerId)
 		{
-			if (viewId == rightKeyId)
+			if (viewId == ditKeyId)
 			{
-				this.onDitReleased();
+				this.ditKeyDown();
 			}
-			else if (viewId == leftKeyId)
+			else if (viewId == dahKeyId)
 			{
-				this.onDitPressed();
+				this.dahKeyDown();
 			}
 		}
-		else if (viewId == rightKeyId)
+		else if (viewId == ditKeyId)
 		{
-			if (this.isTouchInside(this.keyView, rightKeyId, leftKeyId, x, y))
+			if (this.isTouchInside(this.keyView, ditKeyId, dahKeyId, x, y))
 			{
-                // Right key pressed with left over it and left button not active
-                this.onDitPressed();
+                // Dit key pressed with the dah key under the touch and the dah key not active
+                this.dahKeyDown();
             }
 		}
-		else if (viewId == leftKeyId)
+		else if (viewId == dahKeyId)
 		{
-			if (this.isTouchInside(this.keyView, leftKeyId, rightKeyId, x, y))
+			if (this.isTouchInside(this.keyView, dahKeyId, ditKeyId, x, y))
 			{
-                // Left key pressed with right over it and right button not active
-                this.onDitReleased();
+                // Dah key pressed with the dit key under the touch and the dit key not active
+                this.ditKeyDown();
             }
 		}
 	}
@@ -135,37 +135,37 @@ public final class TouchKeyListener extends ElementKeyer implements TrackListene
 	 */
 	public final void onKeyMove(int viewId, float x, float y)
 	{
-        if (viewId == leftKeyId)
+        if (viewId == dahKeyId)
         {
-            if (this.isTouchInside(this.keyView, leftKeyId, leftKeyId, x, y))
+            if (this.isTouchInside(this.keyView, dahKeyId, dahKeyId, x, y))
             {
-                // Left over and pressed
-                this.onBothPressed();
+                // Over the dah key
+                this.fingerOverDahKey();
             }
-            else if (this.isTouchInside(this.keyView, leftKeyId, rightKeyId, x, y))
+            else if (this.isTouchInside(this.keyView, dahKeyId, ditKeyId, x, y))
             {
-                // Right over left button
-                this.onBothReleased();
+                // Over the dit key
+                this.fingerOverDitKey();
             }
             else
             {
-                this.onDahPressed();
+                this.dahKeyUp();
             }
         }
-        else if (viewId == rightKeyId)
+        else if (viewId == ditKeyId)
         {
-            if (this.isTouchInside(this.keyView, rightKeyId, rightKeyId, x, y))
+            if (this.isTouchInside(this.keyView, ditKeyId, ditKeyId, x, y))
             {
-                this.onBothReleased();
+                this.fingerOverDitKey();
             }
-            else if (this.isTouchInside(this.keyView, rightKeyId, leftKeyId, x, y))
+            else if (this.isTouchInside(this.keyView, ditKeyId, dahKeyId, x, y))
             {
-                // Left over and pressed
-                this.onBothPressed();
+                // Over the dah key
+                this.fingerOverDahKey();
             }
             else
             {
-                this.onDahReleased();                
+                this.ditKeyUp();                
             }
         }
 	}

@@ -1,10 +1,10 @@
 package com.tortetia.cw.util;
 
 /**
- * Paddle keyer. TouchKeyListener reports its dah key (leftKeyId) going down through onDitPressed
- * and up through onDahPressed, its dit key (rightKeyId) going down through onDitReleased and up
- * through onDahReleased, and a moving finger over the dah or the dit key through onBothPressed or
- * onBothReleased. A key that a finger slid onto is held while the finger is over it; a lift, or
+ * Paddle keyer. TouchKeyListener reports its dah key (dahKeyId) going down through dahKeyDown
+ * and up through dahKeyUp, its dit key (ditKeyId) going down through ditKeyDown and up
+ * through ditKeyUp, and a moving finger over the dah or the dit key through fingerOverDahKey or
+ * fingerOverDitKey. A key that a finger slid onto is held while the finger is over it; a lift, or
  * the finger moving back, releases it unless a finger went down on it. Each element is one short
  * task: its report, its tone and a one-unit gap.
  */
@@ -36,27 +36,27 @@ public abstract class ElementKeyer extends KeyerBase {
         this.alternate = alternate;
     }
 
-    public final void onDitPressed() {
+    public final void dahKeyDown() {
         touch(DAH);
     }
 
-    public final void onDahPressed() {
+    public final void dahKeyUp() {
         keyUp(DAH);
     }
 
-    public final void onDitReleased() {
+    public final void ditKeyDown() {
         touch(DIT);
     }
 
-    public final void onDahReleased() {
+    public final void ditKeyUp() {
         keyUp(DIT);
     }
 
-    public final void onBothPressed() {
+    public final void fingerOverDahKey() {
         slide(DAH);
     }
 
-    public final void onBothReleased() {
+    public final void fingerOverDitKey() {
         slide(DIT);
     }
 

@@ -261,7 +261,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 				.getDefaultSharedPreferences(this);
 		keyer.loadPreferences(pref, rootView, this);
 
-		mode = KeyerSpeed.DEFAULT;
+		mode = CaseMode.DEFAULT;
 		onToggle();
 
 		// Both handlers bind to this thread's looper and are created before the keyer starts,

@@ -448,15 +448,15 @@ public class CWKeyer extends AppCompatActivity
     public final void insertPendingText()
     {
         // See if we're in lower case mode
-        if (keyerController.mode != KeyerSpeed.LOWER_CASE)
+        if (keyerController.mode != CaseMode.LOWER_CASE)
         {
             pendingText = pendingText.toUpperCase();
         }
         
-        // If we are in erase mode, set typing mode
-        if (keyerController.mode == KeyerSpeed.ERASE)
+        // Shift lasts for one character
+        if (keyerController.mode == CaseMode.SHIFT)
         {
-            keyerController.mode = KeyerSpeed.TYPING;
+            keyerController.mode = CaseMode.UPPER_CASE;
             onToggle();
         }
 
@@ -751,8 +751,8 @@ public class CWKeyer extends AppCompatActivity
         textInput.setOnTouchListener(new InputTouchListener(this));
         textInput.requestFocus();
 
-        // Start off in typing mode
-        keyerController.mode = KeyerSpeed.TYPING;
+        // Start off in upper case
+        keyerController.mode = CaseMode.UPPER_CASE;
 
         onToggle();
 

@@ -54,7 +54,7 @@ public final class KeyerInput {
 
 	public KeyerInput(Context context0, KeyerCallbacks cwKeyer) {
 		listener = cwKeyer;
-		mode = KeyerSpeed.UPPER_CASE;
+		mode = CaseMode.UPPER_CASE;
 		context = context0;
 	}
 
@@ -81,11 +81,11 @@ public final class KeyerInput {
 	 * to UPPER_CASE and notifies the listener.
 	 */
 	final String applyCase(String s) {
-		if (mode != KeyerSpeed.LOWER_CASE) {
+		if (mode != CaseMode.LOWER_CASE) {
 			s = s.toUpperCase();
 		}
-		if (mode == KeyerSpeed.SHIFT) {
-			mode = KeyerSpeed.UPPER_CASE;
+		if (mode == CaseMode.SHIFT) {
+			mode = CaseMode.UPPER_CASE;
 			listener.onToggle();
 		}
 		return s;
@@ -111,21 +111,21 @@ public final class KeyerInput {
 	public final void updateKeyTypeButton(Context context0) {
 		toggleButton = (ImageButton) rootView.findViewById(IdResources.caseButton);
 		switch (mode) {
-		case KeyerSpeed.UPPER_CASE:
-		case KeyerSpeed.CAPS_LOCK:
-			mode = KeyerSpeed.LOWER_CASE;
+		case CaseMode.UPPER_CASE:
+		case CaseMode.CAPS_LOCK:
+			mode = CaseMode.LOWER_CASE;
 			toggleButton.setImageDrawable(context0.getResources().getDrawable(
 					ImageResources.lowerCaseIcon));
 			return;
 
-		case KeyerSpeed.LOWER_CASE:
-			mode = KeyerSpeed.SHIFT;
+		case CaseMode.LOWER_CASE:
+			mode = CaseMode.SHIFT;
 			toggleButton.setImageDrawable(context0.getResources().getDrawable(
 					ImageResources.shiftIcon));
 			return;
 
-		case KeyerSpeed.SHIFT:
-			mode = KeyerSpeed.CAPS_LOCK;
+		case CaseMode.SHIFT:
+			mode = CaseMode.CAPS_LOCK;
 			toggleButton.setImageDrawable(context0
 					.getResources().getDrawable(ImageResources.capsLockIcon));
 			return;

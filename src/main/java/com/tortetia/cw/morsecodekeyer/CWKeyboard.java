@@ -53,7 +53,7 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 		// Nothing changes before the keyer exists, and a state other than AUTO_DETECT, VISIBLE or
 		// HIDDEN leaves the layout as it is.
 		if (keyer != null) {
-			if (keyer.wpmVisibilityState == KeyerMode2.AUTO_DETECT) {
+			if (keyer.wpmVisibilityState == WpmPanelState.AUTO_DETECT) {
 				if (!keyboard.isAutoDetect()) {
 					keyboard.keyer.setWpmVisible(false);
 					return;
@@ -61,11 +61,11 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 				keyboard.keyer.setWpmVisible(true);
 				return;
 			}
-			if (keyboard.keyer.wpmVisibilityState == KeyerMode2.VISIBLE) {
+			if (keyboard.keyer.wpmVisibilityState == WpmPanelState.VISIBLE) {
 				keyboard.keyer.setWpmVisible(true);
 				return;
 			}
-			if (keyboard.keyer.wpmVisibilityState == KeyerMode2.HIDDEN) {
+			if (keyboard.keyer.wpmVisibilityState == WpmPanelState.HIDDEN) {
 				keyboard.keyer.setWpmVisible(false);
 			}
 		}

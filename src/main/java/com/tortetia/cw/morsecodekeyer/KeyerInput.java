@@ -25,7 +25,7 @@ import com.tortetia.cw.util.android.SeekBarController;
 public final class KeyerInput {
 	public Handler handler;
 	/**
-	 * Holds a KeyerMode2 value. LayoutListener rechecks the WPM panel only while this is
+	 * Holds a WpmPanelState value. LayoutListener rechecks the WPM panel only while this is
 	 * AUTO_DETECT.
 	 */
 	int wpmVisibilityState;
@@ -252,7 +252,7 @@ public final class KeyerInput {
 				.getStringArray(DrawableIds.iconResId);
 		System.out.println("Set WPM visible state " + s2);
 		if (s2.compareTo(as[0]) == 0) {
-			wpmVisibilityState = KeyerMode2.AUTO_DETECT;
+			wpmVisibilityState = WpmPanelState.AUTO_DETECT;
 			if (!listener.isAutoDetect()) {
 				setWpmVisible(false);
 			} else {
@@ -261,10 +261,10 @@ public final class KeyerInput {
 		}
 
 		else if (s2.compareTo(as[1]) == 0) {
-			wpmVisibilityState = KeyerMode2.VISIBLE;
+			wpmVisibilityState = WpmPanelState.VISIBLE;
 			setWpmVisible(true);
 		} else if (s2.compareTo(as[2]) == 0) {
-			wpmVisibilityState = KeyerMode2.HIDDEN;
+			wpmVisibilityState = WpmPanelState.HIDDEN;
 			setWpmVisible(false);
 		}
 

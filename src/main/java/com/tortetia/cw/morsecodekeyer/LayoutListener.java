@@ -16,7 +16,7 @@ final class LayoutListener implements android.view.ViewTreeObserver.OnGlobalLayo
      */
     @Override
     public final void onGlobalLayout() {
-        if (keyer.keyerController.wpmVisibilityState == KeyerMode2.AUTO_DETECT) {
+        if (keyer.keyerController.wpmVisibilityState == WpmPanelState.AUTO_DETECT) {
             if (!keyer.isAutoDetect()) {
                 keyer.keyerController.setWpmVisible(false);
             } else if (keyer.landscape) {

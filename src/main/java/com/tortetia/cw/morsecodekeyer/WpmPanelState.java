@@ -1,7 +1,7 @@
 package com.tortetia.cw.morsecodekeyer;
 
-final class KeyerMode2 {
-    protected KeyerMode2() {
+final class WpmPanelState {
+    protected WpmPanelState() {
     }
 
     /**

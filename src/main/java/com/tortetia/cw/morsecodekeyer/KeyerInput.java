@@ -249,7 +249,7 @@ public final class KeyerInput {
 		s2 = sharedpreferences.getString("wpmShowState", "Auto Detect");
 		Resources resources = context.getResources();
 		String as[] = resources
-				.getStringArray(DrawableIds.iconResId);
+				.getStringArray(ArrayResources.wpmShowStatesResId);
 		System.out.println("Set WPM visible state " + s2);
 		if (s2.compareTo(as[0]) == 0) {
 			wpmVisibilityState = WpmPanelState.AUTO_DETECT;

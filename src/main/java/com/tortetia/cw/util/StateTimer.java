@@ -11,16 +11,16 @@ import com.tortetia.ddaudio.util.SineGenerator;
  */
 public abstract class StateTimer extends KeyerBase {
 
-    private SineGenerator tickQueue;
-    private SignalThread ticker;
-    private long lastDitNanos = 0;
-    private long lastSignalNanos = 0;
-    private int idleIter = 0;
-    private int stableIterCount = 0;
-    double stableAverage = 0;
-    double singularAverage = 0;
-    private LinearFilter dahFilter = new MovingAverageFilter();
+    private SineGenerator toneGenerator;
+    private SignalThread toneThread;
+    private long pressNanos = 0;
+    private long releaseNanos = 0;
+    private int ditCount = 0;
+    private int dahCount = 0;
+    double ditAverage = 0;
+    double dahUnitAverage = 0;
     private LinearFilter ditFilter = new MovingAverageFilter();
+    private LinearFilter dahFilter = new MovingAverageFilter();
     private LinearFilter idleFilter = new MovingAverageFilter();
     int state = StateKind.IDLE;
 
@@ -28,96 +28,95 @@ public abstract class StateTimer extends KeyerBase {
         super(inputListener);
         frequency = 600;
         // frequency must be assigned first because it is the divisor: 1000000 / 600 = 1666.
-        tickQueue = new SineGenerator(1000000 / frequency);
+        toneGenerator = new SineGenerator(1000000 / frequency);
     }
 
     /**
-     * Runs on key up. lastDitNanos holds the key-down time, or 0 for none, and is turned into the
+     * Runs on key up. pressNanos holds the key-down time, or 0 for none, and is turned into the
      * press length.
      */
-    private void measureTiming() {
+    private void endPress() {
         final long currentTime = System.nanoTime();
-        if (lastDitNanos != 0) {
-            lastDitNanos = currentTime - lastDitNanos;
-            if (lastDitNanos < 0) {
+        if (pressNanos != 0) {
+            pressNanos = currentTime - pressNanos;
+            if (pressNanos < 0) {
                 // Two's-complement negation makes the duration its absolute value.
-                lastDitNanos = (~lastDitNanos) + 1;
+                pressNanos = (~pressNanos) + 1;
             }
             // Presses longer than two units count as dahs and are capped at five units. A dah
             // average divided by 3 estimates one unit.
-            if (lastDitNanos / 1000000 > getShortInterval() * 2) {
-                if (lastDitNanos / 1000000 > getShortInterval() * 5) {
-                    lastDitNanos = getShortInterval() * 5 * 1000000;
+            if (pressNanos / 1000000 > getShortInterval() * 2) {
+                if (pressNanos / 1000000 > getShortInterval() * 5) {
+                    pressNanos = getShortInterval() * 5 * 1000000;
                 }
-                applyFastStep();
-                singularAverage = ditFilter.filter(((double) lastDitNanos) / 1000000.0) / 3;
-                stableIterCount++;
+                sendDah();
+                dahUnitAverage = dahFilter.filter(((double) pressNanos) / 1000000.0) / 3;
+                dahCount++;
             } else {
-                applySlowStep();
-                stableAverage = dahFilter.filter(((double) lastDitNanos) / 1000000.0);
-                idleIter++;
+                sendDit();
+                ditAverage = ditFilter.filter(((double) pressNanos) / 1000000.0);
+                ditCount++;
             }
             // The counters only grow, so after more than five dits or dahs every release
             // recalibrates. 1200 / unit ms gives words per minute: 60 ms gives 20.
-            if (idleIter > 5 || stableIterCount > 5) {
+            if (ditCount > 5 || dahCount > 5) {
                 double average = 0;
                 int count = 0;
-                if (idleIter > 5) {
-                    average = stableAverage;
+                if (ditCount > 5) {
+                    average = ditAverage;
                     count = 1;
                 }
-                if (stableIterCount > 5) {
-                    average += singularAverage;
+                if (dahCount > 5) {
+                    average += dahUnitAverage;
                     count++;
                 }
                 if (count != 0 && average != 0) {
                     configure(1200 / (int) (average / count));
                 }
             }
-            lastDitNanos = 0;
+            pressNanos = 0;
             scheduleMedium();
         }
-        lastSignalNanos = currentTime;
-        if (ticker != null)
-            ticker.pause();
+        releaseNanos = currentTime;
+        if (toneThread != null)
+            toneThread.pause();
     }
 
     /**
      * Runs on key down. A gap of more than four units since the last release schedules the delayed
      * task, and then timing of the new press starts.
      */
-    private void finishFrame() {
+    private void startPress() {
         cancelDelayTask();
         cancelPollTask();
         final long currentTime = System.nanoTime();
-        if (lastSignalNanos != 0) {
-            final long diff = currentTime - lastSignalNanos;
-            lastSignalNanos = diff;
-            if (lastSignalNanos < 0) {
-                lastSignalNanos = (~lastSignalNanos) + 1;
+        if (releaseNanos != 0) {
+            releaseNanos = currentTime - releaseNanos;
+            if (releaseNanos < 0) {
+                releaseNanos = (~releaseNanos) + 1;
             }
-            if (lastSignalNanos / 1000000 > getShortInterval() * 4)
+            if (releaseNanos / 1000000 > getShortInterval() * 4)
                 scheduleDelayed();
-            lastSignalNanos = 0;
+            releaseNanos = 0;
         }
-        lastDitNanos = currentTime;
+        pressNanos = currentTime;
         // The tone's thread starts with the first press, and again after stopWorker ended it, so
         // a handler that is never keyed leaves no thread behind.
-        if (ticker == null) {
-            ticker = new SignalThread(tickQueue);
-            new Thread(ticker).start();
+        if (toneThread == null) {
+            toneThread = new SignalThread(toneGenerator);
+            new Thread(toneThread).start();
         }
-        ticker.resume();
+        toneThread.resume();
     }
 
-    private void applySlowStep() {
+    private void sendDit() {
         sequence.addDit();
         cancelDelayTask();
         cancelPollTask();
         listener.onDitSent();
     }
 
-    private void applyFastStep() {
+    private void sendDah() {
         sequence.addDah();
         cancelDelayTask();
         cancelPollTask();
@@ -134,7 +133,7 @@ public abstract class StateTimer extends KeyerBase {
             switch (StateIndexMap.actionIndex[action - 1]) {
             case 1:
                 state = StateKind.PRESSED;
-                finishFrame();
+                startPress();
                 return;
             default:
                 return;
@@ -143,7 +142,7 @@ public abstract class StateTimer extends KeyerBase {
             switch (StateIndexMap.actionIndex[action - 1]) {
             case 2:
                 state = StateKind.RELEASED;
-                measureTiming();
+                endPress();
                 return;
             default:
                 return;
@@ -152,7 +151,7 @@ public abstract class StateTimer extends KeyerBase {
             switch (StateIndexMap.actionIndex[action - 1]) {
             case 1:
                 state = StateKind.PRESSED;
-                finishFrame();
+                startPress();
                 return;
             case 3:
                 state = StateKind.GAP;
@@ -167,7 +166,7 @@ public abstract class StateTimer extends KeyerBase {
             switch (StateIndexMap.actionIndex[action - 1]) {
             case 1:
                 state = StateKind.PRESSED;
-                finishFrame();
+                startPress();
                 return;
             case 4:
                 state = StateKind.IDLE;
@@ -198,9 +197,9 @@ public abstract class StateTimer extends KeyerBase {
     @Override
     public void stopWorker() {
         super.stopWorker();
-        if (ticker != null) {
-            ticker.stop();
-            ticker = null;
+        if (toneThread != null) {
+            toneThread.stop();
+            toneThread = null;
         }
     }
 

@@ -168,11 +168,11 @@ public abstract class ElementKeyer extends KeyerBase {
         if (element == DIT) {
             sequence.addDit();
             listener.onDitSent();
-            tone.readPrimary();
+            tone.playDit();
         } else {
             sequence.addDah();
             listener.onDahSent();
-            tone.readSecondary();
+            tone.playDah();
         }
     }
 

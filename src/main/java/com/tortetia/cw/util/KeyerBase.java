@@ -25,8 +25,8 @@ public abstract class KeyerBase extends TaskScheduler implements TrackListener {
         tone = new ToneStream();
         tone.sampleRate = 11025;
         tone.frequency = frequency;
-        tone.listener = new AudioPlayer(11025);
-        tone.setPeriod(getWpm());
+        tone.player = new AudioPlayer(11025);
+        tone.setWpm(getWpm());
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class KeyerBase extends TaskScheduler implements TrackListener {
         super.configure(wpm);
         setDelayFactor(wordSpacing);
         if (tone != null)
-            tone.setPeriod(getWpm());
+            tone.setWpm(getWpm());
     }
 
     /**
@@ -89,6 +89,6 @@ public abstract class KeyerBase extends TaskScheduler implements TrackListener {
      */
     public void stopWorker() {
         cancelAll();
-        tone.refresh();
+        tone.releaseTracks();
     }
 }

@@ -6,10 +6,10 @@ public class ToneStream {
 
     long fadePercent = 20;
     int sampleRate;
-    AudioPlayer listener;
+    AudioPlayer player;
     TaskScheduler scheduler;
-    short[] primaryBuffer;
-    short[] secondaryBuffer;
+    short[] ditBuffer;
+    short[] dahBuffer;
     short[] silenceBuffer;
     int frequency;
     boolean useTiming;
@@ -90,15 +90,14 @@ public class ToneStream {
     }
 
     protected final void rebuildBuffers() {
-        // Rebuilt under the lock so readPrimary and readSecondary never see a half-updated set.
+        // Rebuilt under the lock so playDit and playDah never see a half-updated set.
         synchronized (this) {
-            primaryBuffer = buildTone(scheduler.getShortInterval());
-            secondaryBuffer = buildTone(scheduler.getLongInterval());
+            ditBuffer = buildTone(scheduler.getShortInterval());
+            dahBuffer = buildTone(scheduler.getLongInterval());
             final int silence_buffer_size = sampleRate * scheduler.getMediumInterval() / 1000;
             silenceBuffer = new short[silence_buffer_size];
             for (int i = 0; i < silence_buffer_size; i++)
                 silenceBuffer[i] = 0;
-            silenceBuffer = silenceBuffer;
             // The noise buffer must hold the longer of the padded long tone (short + long) and the
             // medium silence; otherwise addNoise passes the tone through without noise.
             int noise_gen_ms = scheduler.getMediumInterval();
@@ -109,18 +108,18 @@ public class ToneStream {
                 noiseGenerator = new NoiseGenerator(sampleRate, noise_buffer_size);
                 noiseBuffer = new short[noise_buffer_size];
             }
-            if (listener != null)
-                listener.cancel();
+            if (player != null)
+                player.cancel();
         }
     }
 
-    public void setPeriod(final int interval) {
+    public void setWpm(final int wpm) {
         // The scheduler replaced here shuts its pool down, so no worker thread is left behind.
         if (scheduler != null)
             scheduler.cancelAll();
-        scheduler = new TaskScheduler(interval);
+        scheduler = new TaskScheduler(wpm);
         rebuildBuffers();
-        refresh();
+        releaseTracks();
     }
 
     public void setFadePercent(final long fade_percent) {
@@ -128,43 +127,43 @@ public class ToneStream {
         rebuildBuffers();
     }
 
-    public int readPrimary() {
+    public int playDit() {
         short[] buffer;
         final long elapsed_time;
         synchronized (this) {
             final long start_time = System.currentTimeMillis();
-            buffer = primaryBuffer;
+            buffer = ditBuffer;
             if (noiseEnabled)
                 buffer = addNoise(buffer, noiseGenerator);
             elapsed_time = System.currentTimeMillis() - start_time;
         }
-        // listener must be set here. elapsed_time is the time spent preparing the buffer.
+        // player must be set here. elapsed_time is the time spent preparing the buffer.
         if (!useTiming)
-            return listener.playLoop(buffer);
+            return player.playLoop(buffer);
         else
-            return listener.writeStream(buffer, elapsed_time, primaryBuffer.length);
+            return player.writeStream(buffer, elapsed_time, ditBuffer.length);
     }
 
     public void setFrequency(final int frequency) {
         this.frequency = frequency;
         rebuildBuffers();
-        refresh();
+        releaseTracks();
     }
 
-    public int readSecondary() {
+    public int playDah() {
         short[] buffer;
         final long elapsed_time;
         synchronized (this) {
             final long start_time = System.currentTimeMillis();
-            buffer = secondaryBuffer;
+            buffer = dahBuffer;
             if (noiseEnabled)
                 buffer = addNoise(buffer, noiseGenerator);
             elapsed_time = System.currentTimeMillis() - start_time;
         }
         if (!useTiming)
-            return listener.playOneShot(buffer);
+            return player.playOneShot(buffer);
         else
-            return listener.writeStream(buffer, elapsed_time, secondaryBuffer.length);
+            return player.writeStream(buffer, elapsed_time, dahBuffer.length);
     }
 
     public void onStart() {
@@ -173,8 +172,8 @@ public class ToneStream {
     public void onStop() {
     }
 
-    public void refresh() {
-        if (listener != null)
-            listener.releaseTracks();
+    public void releaseTracks() {
+        if (player != null)
+            player.releaseTracks();
     }
 }

@@ -2,6 +2,8 @@ package androidx.versionedparcelable;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -11,12 +13,12 @@ import java.lang.reflect.Method;
  */
 abstract class b {
 
-    protected final androidx.b.a<String, Method> a;
-    protected final androidx.b.a<String, Method> b;
-    protected final androidx.b.a<String, Class> c;
+    protected final ArrayMap<String, Method> a;
+    protected final ArrayMap<String, Method> b;
+    protected final ArrayMap<String, Class> c;
 
-    b(androidx.b.a<String, Method> readCache, androidx.b.a<String, Method> writeCache,
-            androidx.b.a<String, Class> parserCache) {
+    b(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parserCache) {
         a = readCache;
         b = writeCache;
         c = parserCache;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -24,14 +26,14 @@ final class c extends b {
 
     c(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new androidx.b.a<String, Method>(), new androidx.b.a<String, Method>(),
-                new androidx.b.a<String, Class>());
+                new ArrayMap<String, Method>(), new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>());
     }
 
     private c(Parcel parcel, int offset, int end, String prefix,
-            androidx.b.a<String, Method> readCache,
-            androidx.b.a<String, Method> writeCache,
-            androidx.b.a<String, Class> parserCache) {
+            ArrayMap<String, Method> readCache,
+            ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parserCache) {
         super(readCache, writeCache, parserCache);
         e = parcel;
         f = offset;

@@ -261,7 +261,7 @@ public class CWKeyer extends AppCompatActivity
         PreferenceManager.setDefaultValues(this, PreferenceResources.preferencesResId, false);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences legacyPrefs = this.getSharedPreferences("CWKeyer", 0);
+        SharedPreferences legacyPrefs = this.getSharedPreferences("CWKeyer", MODE_PRIVATE);
         String initialText = legacyPrefs.getString("CharText", null);
 
         if (initialText != null)
@@ -906,7 +906,7 @@ public class CWKeyer extends AppCompatActivity
     protected void onPause()
     {
         // Saved here as well as in onStop, so the text that onResume restores is the latest.
-        SharedPreferences.Editor editor = this.getSharedPreferences("CWKeyer", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("CWKeyer", MODE_PRIVATE).edit();
         editor.putString("CharText", String.valueOf(textInput.getText()));
         editor.commit();
         keyerController.restoreVolume();
@@ -944,7 +944,7 @@ public class CWKeyer extends AppCompatActivity
         // Mirror a stored frequency into the activity preferences
         if (intFreqValue != 0)
         {
-            SharedPreferences legacyPrefs = this.getSharedPreferences("CWKeyer", 0);
+            SharedPreferences legacyPrefs = this.getSharedPreferences("CWKeyer", MODE_PRIVATE);
             SharedPreferences.Editor editor = legacyPrefs.edit();
 
             frequency = menuIdForFrequency(intFreqValue);
@@ -975,7 +975,7 @@ public class CWKeyer extends AppCompatActivity
 
         super.onStop();
 
-        settings = this.getSharedPreferences("CWKeyer", 0);
+        settings = this.getSharedPreferences("CWKeyer", MODE_PRIVATE);
         editor = settings.edit();
 
         // The legacy store keeps WPM, the frequency as a menu id and the text that loadPreferences

@@ -1,6 +1,7 @@
 package com.tortetia.cw.morsecodekeyer;
 
 import android.os.Build;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,18 +15,18 @@ final class InputTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Handles only finger lift (action 1, ACTION_UP) while the custom keyboard is hidden.
+        // Handles only finger lift while the custom keyboard is hidden.
         // Anything else returns false, so the field handles it normally.
-        if (!keyer.showKeyboard && motionevent.getAction() == 1) {
+        if (!keyer.showKeyboard && motionevent.getAction() == MotionEvent.ACTION_UP) {
             int i = keyer.textInput.getSelectionStart();
             // getOffsetForPosition needs API 14. Older versions keep the current cursor position.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 i = keyer.textInput.getOffsetForPosition(motionevent.getX(), motionevent.getY());
             }
             int j = keyer.textInput.getInputType();
-            // The input type is 0 (InputType.TYPE_NULL) only while the touch is forwarded. Keep
+            // The input type is TYPE_NULL only while the touch is forwarded. Keep
             // the order: save, clear, forward, restore.
-            keyer.textInput.setInputType(0);
+            keyer.textInput.setInputType(InputType.TYPE_NULL);
             keyer.textInput.onTouchEvent(motionevent);
             keyer.textInput.setInputType(j);
             // An offset of -1 or one past the end falls back to the end of the text, so

@@ -20,7 +20,7 @@ import com.tortetia.cw.util.android.SeekBarController;
 
 /**
  * Loads settings into the active KeyerBase and routes touches from each button to it or to the
- * listener. Also saves and restores the stream 3 volume.
+ * listener. Also saves and restores the music stream's volume.
  */
 public final class KeyerInput {
 	public Handler handler;
@@ -92,12 +92,12 @@ public final class KeyerInput {
 	}
 
 	/**
-	 * Stream 3 is STREAM_MUSIC. The level is saved so restoreVolume can undo the change made in
+	 * The music stream's level is saved so restoreVolume can undo the change made in
 	 * loadPreferences.
 	 */
 	final void saveVolume() {
 		savedVolume = ((AudioManager) context
-				.getSystemService("audio")).getStreamVolume(3);
+				.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public final void setFrequency(int i) {
@@ -238,11 +238,11 @@ public final class KeyerInput {
 		s2 = sharedpreferences.getString("keyerVolume", "50");
 		i = Integer.decode(s2).intValue();
 		AudioManager audiomanager = (AudioManager) context
-				.getSystemService("audio");
+				.getSystemService(Context.AUDIO_SERVICE);
 		// A percentage of the stream maximum, rounded down by integer division: 50 percent of a
 		// maximum of 15 gives 7.
-		int j = (audiomanager.getStreamMaxVolume(3) * i) / 100;
-		audiomanager.setStreamVolume(3, j, 0);
+		int j = (audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * i) / 100;
+		audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, j, 0);
 
 		// Matched by position in the string array: 0 is auto detect, 1 visible, 2 hidden. No match
 		// leaves both the state and the panel unchanged.
@@ -271,8 +271,7 @@ public final class KeyerInput {
 	}
 
 	/**
-	 * Does nothing if the layout has no WPM panel. 8 is View.GONE, so the hidden panel takes no
-	 * space, and 0 is View.VISIBLE.
+	 * Does nothing if the layout has no WPM panel. The hidden panel is GONE, so it takes no space.
 	 */
 	protected final void setWpmVisible(boolean flag) {
 		View view = rootView.findViewById(IdResources.wpmPanel);
@@ -281,10 +280,10 @@ public final class KeyerInput {
 			System.out.println("show WPM wpmSHowing is " + wpmShowing + " "
 					+ flag);
 			if (!flag) {
-				view.setVisibility(8);
+				view.setVisibility(View.GONE);
 				wpmShowing = false;
 			} else {
-				view.setVisibility(0);
+				view.setVisibility(View.VISIBLE);
 				wpmShowing = true;
 			}
 		}
@@ -295,7 +294,7 @@ public final class KeyerInput {
 	 * false.
 	 */
 	public final boolean handleTouch(View view, MotionEvent motionevent) {
-		int j = motionevent.getActionMasked();
+		int action = motionevent.getActionMasked();
 		int k = motionevent.getActionIndex();
 		motionevent.getPointerId(k);
 		boolean flag = false;
@@ -344,9 +343,9 @@ public final class KeyerInput {
 			}
 
 		} else if (view.getId() == IdResources.ditRepeatButton) {
-			// j == 0 is ACTION_DOWN. Dit and dah share repeatHandler, so a press is ignored while
-			// either repeater is running.
-			if (j == 0) {
+			// Dit and dah share repeatHandler, so a press is ignored while either repeater is
+			// running.
+			if (action == MotionEvent.ACTION_DOWN) {
 				if (repeatHandler != null) {
 					return true;
 				}
@@ -355,7 +354,7 @@ public final class KeyerInput {
 				ditRepeatDelay = 500;
 				repeatHandler.post(ditRepeater);
 				keyer.startRepeat();
-			} else if (motionevent.getAction() == 1) {
+			} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 				if (repeatHandler != null) {
 					repeatHandler.removeCallbacks(ditRepeater);
 				} else {
@@ -364,14 +363,14 @@ public final class KeyerInput {
 				repeatHandler = null;
 			}
 		} else if (view.getId() == IdResources.dahRepeatButton) {
-			if (j == 0) {
+			if (action == MotionEvent.ACTION_DOWN) {
 				if (repeatHandler != null) {
 					return true;
 				}
 				repeatHandler = new Handler();
 				dahRepeatDelay = 500;
 				repeatHandler.post(dahRepeater);
-			} else if (motionevent.getAction() == 1) {
+			} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 				if (repeatHandler != null) {
 					repeatHandler.removeCallbacks(dahRepeater);
 				} else {
@@ -380,14 +379,14 @@ public final class KeyerInput {
 				repeatHandler = null;
 			}
 		} else if (view.getId() == IdResources.releaseButton) {
-			// j == 1 is ACTION_UP, so release and case act on lift, not on press.
-			if (j == 1) {
+			// Release and case act on lift, not on press.
+			if (action == MotionEvent.ACTION_UP) {
 				listener.onRelease();
 			}
 		} else if (view.getId() == IdResources.gestureArea) {
 			gestureDetector.onTouchEvent(motionevent);
 		} else if (view.getId() == IdResources.caseButton) {
-			if (j == 1) {
+			if (action == MotionEvent.ACTION_UP) {
 				listener.onToggle();
 			}
 		}
@@ -399,6 +398,7 @@ public final class KeyerInput {
 	 */
 	public final void restoreVolume() {
 		((AudioManager) context
-				.getSystemService("audio")).setStreamVolume(3, savedVolume, 0);
+				.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC,
+				savedVolume, 0);
 	}
 }

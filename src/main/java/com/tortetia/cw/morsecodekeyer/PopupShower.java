@@ -1,5 +1,6 @@
 package com.tortetia.cw.morsecodekeyer;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 final class PopupShower implements Runnable {
@@ -17,11 +18,10 @@ final class PopupShower implements Runnable {
     }
 
     /**
-     * Gravity 0 is Gravity.NO_GRAVITY, so offsetX and offsetY are measured from the top-left
-     * corner.
+     * With no gravity, offsetX and offsetY are measured from the top-left corner.
      */
     @Override
     public final void run() {
-        keyer.popupWindow.showAtLocation(layout, 0, offsetX, offsetY);
+        keyer.popupWindow.showAtLocation(layout, Gravity.NO_GRAVITY, offsetX, offsetY);
     }
 }

@@ -25,7 +25,8 @@ final class ReferenceAdapter extends ArrayAdapter<ReferenceItem> {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The convertView argument is never reused, so every call inflates a new row. Passing
         // false leaves attaching the row to the list.
         View rowView = layoutinflater.inflate(layoutResourceId, viewgroup, false);

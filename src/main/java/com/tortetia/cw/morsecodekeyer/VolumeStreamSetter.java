@@ -1,5 +1,7 @@
 package com.tortetia.cw.morsecodekeyer;
 
+import android.media.AudioManager;
+
 final class VolumeStreamSetter implements Runnable {
     final CWKeyer keyer;
 
@@ -10,7 +12,7 @@ final class VolumeStreamSetter implements Runnable {
 
     @Override
     public final void run() {
-        // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust that stream.
-        keyer.setVolumeControlStream(3);
+        // The hardware volume keys adjust the music stream.
+        keyer.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 }

@@ -717,11 +717,11 @@ public class CWKeyer extends AppCompatActivity
 
         findViewById(IdResources.leftKey).setOnTouchListener(this);
         findViewById(IdResources.rightKey).setOnTouchListener(this);
-        findViewById(IdResources.functionKey).setOnTouchListener(this);
-        findViewById(IdResources.auxiliaryKey).setOnTouchListener(this);
-        findViewById(IdResources.controlKey).setOnTouchListener(this);
-        findViewById(IdResources.commandKey).setOnTouchListener(this);
-        findViewById(IdResources.optionKey).setOnTouchListener(this);
+        findViewById(IdResources.gestureArea).setOnTouchListener(this);
+        findViewById(IdResources.ditRepeatButton).setOnTouchListener(this);
+        findViewById(IdResources.dahRepeatButton).setOnTouchListener(this);
+        findViewById(IdResources.releaseButton).setOnTouchListener(this);
+        findViewById(IdResources.caseButton).setOnTouchListener(this);
 
         textInput.setCursorVisible(true);
 

@@ -1,9 +1,7 @@
 package com.tortetia.cw.morsecodekeyer;
 
 /**
- * Aliases for generated view and menu ids. The seven keys are one set of views: CWKeyer registers
- * them under the key names, KeyerInput dispatches on the button names and CWKeyboard uses R
- * directly.
+ * Aliases for generated view and menu ids. CWKeyboard looks the keys up through R directly.
  */
 public final class IdResources {
 
@@ -16,19 +14,14 @@ public final class IdResources {
 
     public final static int leftKey = R.id.button_left;
     public final static int rightKey = R.id.button_right;
-    public final static int functionKey = R.id.button_setup;
-    public final static int auxiliaryKey = R.id.button_up;
-    public final static int controlKey = R.id.button_down;
-    public final static int commandKey = R.id.button_swap;
-    public final static int optionKey = R.id.button_mode;
 
     public final static int leftKeyButton = leftKey;
     public final static int rightKeyButton = rightKey;
-    public final static int gestureArea = functionKey;
-    public final static int ditRepeatButton = auxiliaryKey;
-    public final static int dahRepeatButton = controlKey;
-    public final static int releaseButton = commandKey;
-    public final static int caseButton = optionKey;
+    public final static int gestureArea = R.id.button_setup;
+    public final static int ditRepeatButton = R.id.button_up;
+    public final static int dahRepeatButton = R.id.button_down;
+    public final static int releaseButton = R.id.button_swap;
+    public final static int caseButton = R.id.button_mode;
 
     public final static int primaryGrid = R.id.primary_grid;
     public final static int secondaryGrid = R.id.secondary_grid;

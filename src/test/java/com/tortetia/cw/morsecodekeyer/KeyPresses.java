@@ -101,15 +101,15 @@ final class KeyPresses {
             return IdResources.rightKey;
         case "setup":
         case "clear":
-            return IdResources.functionKey;
+            return IdResources.gestureArea;
         case "delete":
-            return IdResources.auxiliaryKey;
+            return IdResources.ditRepeatButton;
         case "space":
-            return IdResources.controlKey;
+            return IdResources.dahRepeatButton;
         case "enter":
-            return IdResources.commandKey;
+            return IdResources.releaseButton;
         case "case":
-            return IdResources.optionKey;
+            return IdResources.caseButton;
         default:
             throw new IllegalArgumentException("Unknown key " + name
                     + "; keys are left, right, setup (clear), delete, space, enter, case");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -82,11 +81,10 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	}
 
 	private void refreshLayout() {
-		View musicRow = keyboardView;
-		if (musicRow != null) {
+		if (keyboardView != null) {
 			// The refresh is deferred to the view's message queue; before the input view is
 			// inflated nothing happens.
-			musicRow.post(new KeyboardRefresher(this));
+			keyboardView.post(new KeyboardRefresher(this));
 		}
 	}
 
@@ -100,8 +98,6 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	public final void onText(String s) {
 		// pendingText holds one value; a second call before commitTask runs replaces it.
 		pendingText = s;
-		if (s.equals(" ")) {
-		}
 		needsReset = true;
 		keyer.handler.post(commitTask);
 	}
@@ -198,11 +194,9 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 
 	@Override
 	public final boolean isAutoDetect() {
-		keyboardView.getLayoutParams();
 		// This is 0 before the view has been laid out, which counts the whole screen as free.
 		int height = keyboardView.getHeight();
 		WindowManager windowmanager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		Point point = new Point();
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		windowmanager.getDefaultDisplay().getMetrics(displaymetrics);
 
@@ -227,10 +221,6 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	@Override
 	public void onConfigureWindow(Window window, boolean flag, boolean flag1) {
 		super.onConfigureWindow(window, flag, flag1);
-
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		int window_height = window.getDecorView().getHeight();
-		View musicRow = window.findViewById(R.id.main_keyboard_view);
 	}
 
 	/**

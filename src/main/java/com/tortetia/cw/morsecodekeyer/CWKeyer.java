@@ -220,7 +220,6 @@ public class CWKeyer extends AppCompatActivity
 
     static void installFreePlayer(CWKeyer keyer)
     {
-        new AppUtil();
         AppUtil.openMarket(keyer, "com.tortetia.cw.morseplayerfree");
     }
 
@@ -728,7 +727,7 @@ public class CWKeyer extends AppCompatActivity
         // Must exist before anything posts to it: onText, onDitSent, onDahSent and the delayed
         // volume setter all use it.
         keyerController.handler = new Handler();
-        pendingText = new String("");
+        pendingText = "";
         dotTask = new DotRunnable(this);
         dashTask = new DashRunnable(this);
 
@@ -853,7 +852,6 @@ public class CWKeyer extends AppCompatActivity
             MessageDialog dialog;
             ConfirmListener listener;
             
-            new AppUtil();
             // Tries the pro player, then the free one, and offers to install only when neither
             // launches.
             if (!AppUtil.launchApp(this, "com.tortetia.cw.morseplayerpro", "com.tortetia.cw.morseplayerpro.CWPlayer")

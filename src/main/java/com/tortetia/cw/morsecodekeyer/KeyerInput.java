@@ -296,7 +296,6 @@ public final class KeyerInput {
 	public final boolean handleTouch(View view, MotionEvent motionevent) {
 		int action = motionevent.getActionMasked();
 		int k = motionevent.getActionIndex();
-		motionevent.getPointerId(k);
 		boolean flag = false;
 		if (view.getId() == IdResources.leftKeyButton
 				|| view.getId() == IdResources.rightKeyButton) {
@@ -314,7 +313,6 @@ public final class KeyerInput {
 
 			case MotionEvent.ACTION_MOVE:
 				Log.d("MorseKeyer", "Action Move");
-				motionevent.getPointerId(motionevent.getActionIndex());
 				keyer.onKeyMove(view.getId(),
 						motionevent.getX(k), motionevent.getY(k));
 				break;

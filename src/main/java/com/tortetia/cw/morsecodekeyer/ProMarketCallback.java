@@ -17,15 +17,8 @@ final class ProMarketCallback implements ConfirmListener {
 
     @Override
     public final void onResult(boolean flag) {
-        // i only mirrors flag. A true result opens the store page for the pro package name.
-        int i;
+        // A true result opens the store page for the pro package name.
         if (flag) {
-            i = 1;
-        } else {
-            i = 0;
-        }
-        if (i == 1) {
-            new AppUtil();
             AppUtil.openMarket(context, "com.tortetia.cw.morsecodekeyer.pro");
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * The constructor builds and shows the dialog at once. The click handlers read the listener at
  * click time, so setListener may be called after construction.
  */
-public final class MessageDialog<T> {
+public final class MessageDialog {
 
 	protected ConfirmListener listener;
 

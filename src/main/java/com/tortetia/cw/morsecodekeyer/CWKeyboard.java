@@ -105,14 +105,14 @@ public class CWKeyboard extends InputMethodService implements View.OnTouchListen
 	/**
 	 * Opens the reference screen when true, otherwise the settings screen.
 	 * 
-	 * @param high
+	 * @param longPress
 	 *            - true to open the reference screen
 	 */
 	@Override
 	@SuppressLint("NewApi")
-	public final void onPress(boolean high) {
+	public final void onPress(boolean longPress) {
 		Intent intent;
-		if (high) {
+		if (longPress) {
 			intent = new Intent(this, ReferenceActivity.class);
 		} else {
 			intent = new Intent(this, CWKeyerPreference.class);

@@ -4,7 +4,7 @@ package com.tortetia.cw.morsecodekeyer;
  * Calls that KeyerInput makes to its owner from touch, gesture and repeat handling.
  */
 public interface KeyerCallbacks {
-    void onPress(boolean paramBoolean);
+    void onPress(boolean longPress);
 
     void onDahRepeat();
 

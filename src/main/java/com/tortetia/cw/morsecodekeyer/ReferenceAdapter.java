@@ -32,8 +32,8 @@ final class ReferenceAdapter extends ArrayAdapter<ReferenceItem> {
         View rowView = layoutinflater.inflate(layoutResourceId, viewgroup, false);
         TextView descriptionView = (TextView) rowView.findViewById(IdResources.referenceDescription);
         TextView nameView = (TextView) rowView.findViewById(IdResources.referenceName);
-        descriptionView.setText(((ReferenceItem) getItem(i)).description);
-        nameView.setText(((ReferenceItem) getItem(i)).name);
+        descriptionView.setText(getItem(i).description);
+        nameView.setText(getItem(i).name);
         return rowView;
     }
 }

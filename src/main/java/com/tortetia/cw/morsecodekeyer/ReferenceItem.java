@@ -7,9 +7,9 @@ final class ReferenceItem {
     String description;
     String name;
 
-    public ReferenceItem(String s, String s1) {
+    public ReferenceItem(String name, String description) {
         super();
-        name = s;
-        description = s1;
+        this.name = name;
+        this.description = description;
     }
 }

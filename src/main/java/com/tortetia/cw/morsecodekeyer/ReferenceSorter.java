@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders reference rows. When both names are one character long, lowercase letters come first,
  * then digits, then everything else. All other names use plain String order.
  */
-final class ReferenceSorter implements Comparator {
+final class ReferenceSorter implements Comparator<ReferenceItem> {
     final ReferenceActivity activity;
 
     ReferenceSorter(ReferenceActivity referenceactivity) {
@@ -19,9 +19,7 @@ final class ReferenceSorter implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        ReferenceItem referenceItem = (ReferenceItem) obj;
-        ReferenceItem referenceItem1 = (ReferenceItem) obj1;
+    public final int compare(ReferenceItem referenceItem, ReferenceItem referenceItem1) {
         String s = referenceItem.name;
         String s1 = referenceItem1.name;
         // An empty name still reaches charAt(0) and throws StringIndexOutOfBoundsException. A null

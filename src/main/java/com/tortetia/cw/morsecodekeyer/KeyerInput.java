@@ -167,21 +167,21 @@ public final class KeyerInput {
 			boolean flag = sharedpreferences.getBoolean(
 					"iambic_preference", true);
 			((ElementKeyer) keyer).setAlternate(flag);
-			boolean flag1 = sharedpreferences.getBoolean(
+			boolean ditOnLeft = sharedpreferences.getBoolean(
 					"dit_on_left_preference", true);
-			int l;
-			int k2;
+			int dahButton;
+			int ditButton;
 			// If the preference is true, the dit icon and ditKeyId go to the left button and dah
 			// goes to the right. False swaps the two.
-			if (flag1) {
-				l = IdResources.rightKeyButton;
-				k2 = IdResources.leftKeyButton;
+			if (ditOnLeft) {
+				dahButton = IdResources.rightKeyButton;
+				ditButton = IdResources.leftKeyButton;
 			} else {
-				l = IdResources.leftKeyButton;
-				k2 = IdResources.rightKeyButton;
+				dahButton = IdResources.leftKeyButton;
+				ditButton = IdResources.rightKeyButton;
 			}
-			setDahButton(l);
-			setDitButton(k2);
+			setDahButton(dahButton);
+			setDitButton(ditButton);
 			((ElementKeyer) keyer).setAlternate(sharedpreferences
 					.getBoolean("iambic_preference", true));
 		} else if (s1.compareTo("Straight Key") == 0) {

@@ -18,15 +18,15 @@ public class TaskScheduler {
     private ScheduledFuture<?> shortTaskFuture;
     private ScheduledFuture<?> delayFuture;
     ScheduledExecutorService executor = null;
-    IdleTask refreshTask;
+    ShortTask shortTask;
     FlushTask pollTask;
-    SpaceTask deliverTask;
+    SpaceTask spaceTask;
 
     public TaskScheduler(final int rate) {
         configure(wpm);
-        refreshTask = new IdleTask(this);
+        shortTask = new ShortTask(this);
         pollTask = new FlushTask(this);
-        deliverTask = new SpaceTask(this);
+        spaceTask = new SpaceTask(this);
     }
 
     /**
@@ -157,7 +157,7 @@ public class TaskScheduler {
     public final void scheduleShort(final long time) {
         synchronized (this) {
             if (executor != null)
-                shortTaskFuture = executor.schedule(refreshTask, time, TimeUnit.MILLISECONDS);
+                shortTaskFuture = executor.schedule(shortTask, time, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -178,7 +178,7 @@ public class TaskScheduler {
             synchronized (this) {
                 cancelDelayTask();
                 if (delay != 0 && executor != null)
-                    delayFuture = executor.schedule(deliverTask, delay, TimeUnit.MILLISECONDS);
+                    delayFuture = executor.schedule(spaceTask, delay, TimeUnit.MILLISECONDS);
             }
         }
     }

@@ -3,11 +3,11 @@ package com.tortetia.cw.util;
 /**
  * The short task: runs the scheduler's run() when it fires.
  */
-final class IdleTask implements Runnable {
+final class ShortTask implements Runnable {
 
     final TaskScheduler scheduler;
 
-    IdleTask(final TaskScheduler scheduler) {
+    ShortTask(final TaskScheduler scheduler) {
         this.scheduler = scheduler;
     }
 
